@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's SnowGolem: with or without its pumpkin.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class SnowGolem extends Mob {
+    private boolean pumpkin = true;
+
+    public SnowGolem(EntityType<? extends SnowGolem> type, Level level) { super(type, level); }
+
+    public boolean hasPumpkin() { return pumpkin; }
+    public void setPumpkin(boolean pumpkin) { this.pumpkin = pumpkin; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Guardian (and, by its type, the elder guardian).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Guardian extends Mob {
+    public Guardian(EntityType<? extends Guardian> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,116 @@
+// Stand-in for Minecraft's Level: blocks (air unless set), entities, time, one biome, and the sounds and
+// particles played in it (kept for whoever looks). No world generation, lighting is sky light only.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+
+public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")), ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")), ResourceLocation.withDefaultNamespace("the_nether"));
+    private static final BlockState AIR = Blocks.AIR.defaultBlockState();
+
+    private final ResourceKey<Level> dimension;
+    private final boolean isClientSide;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+    private final DamageSources damageSources = new DamageSources();
+    public final RandomSource random = RandomSource.create();
+    private long gameTime, dayTime = 1000;
+    public Holder<Biome> biome = Holder.direct(new Biome("plains"));
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
+    public final List<ParticleOptions> particles = new ArrayList<>();
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+    }
+
+    public ResourceKey<Level> dimension() { return dimension; }
+    public boolean isClientSide() { return isClientSide; }
+    public DamageSources damageSources() { return damageSources; }
+    public long getGameTime() { return gameTime; }
+    public void setDayTime(long time) { dayTime = time; }
+    public boolean isDay() { return dayTime % 24000 < 12000; }
+    public Holder<Biome> getBiome(BlockPos pos) { return biome; }
+
+    // ── Blocks ──────────────────────────────────────────────────────────────
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, AIR); }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        if (state.isAir()) blocks.remove(pos);
+        else blocks.put(pos, state);
+        return true;
+    }
+
+    /** Nothing but air above the position. */
+    public boolean canSeeSky(BlockPos pos) {
+        return blocks.keySet().stream().noneMatch(p -> p.getX() == pos.getX() && p.getZ() == pos.getZ() && p.getY() >= pos.getY());
+    }
+
+    /** 1 in daylight under open sky, 0 elsewhere. */
+    public float getLightLevelDependentMagicValue(BlockPos pos) { return isDay() && canSeeSky(pos) ? 1.0F : 0.0F; }
+
+    // ── Entities ────────────────────────────────────────────────────────────
+    public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        entities.add(entity);
+        return true;
+    }
+
+    public void removeEntity(Entity entity) { entities.remove(entity); }
+    public List<Entity> getAllEntities() { return List.copyOf(entities); }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return entities.stream().filter(e -> type.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(box)).map(type::cast).toList();
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) {
+        return getEntitiesOfClass(Entity.class, box).stream().filter(e -> e != except).toList();
+    }
+
+    public Player getNearestPlayer(Entity from, double range) {
+        Player nearest = null;
+        for (Player p : getEntitiesOfClass(Player.class, from.getBoundingBox().inflate(range))) {
+            if (p.isAlive() && (nearest == null || from.distanceTo(p) < from.distanceTo(nearest))) nearest = p;
+        }
+        return nearest;
+    }
+
+    /** A tick of the world: time passes, then every entity but players (their connection ticks them) ticks. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        for (Entity e : List.copyOf(entities)) {
+            if (!(e instanceof Player) && !e.isRemoved()) e.tick();
+        }
+        entities.removeIf(Entity::isRemoved);
+    }
+
+    // ── Sounds and particles ────────────────────────────────────────────────
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+    }
+
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(particle);
+    }
+}
