@@ -1,0 +1,58 @@
+package com.selmerel.mobmorph;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import com.selmerel.mobmorph.data.MorphAttachments;
+import com.selmerel.mobmorph.data.PlayerMorphData;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLLoader;
+
+/**
+ * A single-player game with the mod, started on the stand-in host as the example starts it: the loader, an
+ * integrated server, a client, and one player who has joined.
+ */
+public final class SinglePlayerGame implements AutoCloseable {
+    public final MinecraftServer server;
+    public final Minecraft client;
+
+    private SinglePlayerGame() {
+        FMLLoader.load(Dist.CLIENT);
+        server = new MinecraftServer(false);
+        client = new Minecraft();
+        client.joinSingleplayer(server, "Tester");
+        client.tick();
+    }
+
+    public static SinglePlayerGame start() { return new SinglePlayerGame(); }
+
+    /** The server's current copy of the player (a new one after respawn). */
+    public ServerPlayer player() { return client.getConnection().player; }
+    public LocalPlayer clientPlayer() { return client.player; }
+    public PlayerMorphData serverData() { return player().getData(MorphAttachments.MORPH_DATA); }
+    public PlayerMorphData clientData() { return clientPlayer().getData(MorphAttachments.MORPH_DATA); }
+
+    /** Client ticks; each first runs a server tick, as the integrated server keeps pace. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) client.tick();
+    }
+
+    public void press(int key) {
+        client.keyboardHandler.keyPress(key, InputConstants.PRESS);
+        client.keyboardHandler.keyPress(key, InputConstants.RELEASE);
+    }
+
+    /** Types the command as the player, on the server thread, and returns its result. */
+    public int command(String command) {
+        return server.call(() -> server.getCommands().performPrefixedCommand(player().createCommandSourceStack(), command));
+    }
+
+    @Override
+    public void close() {
+        if (client.level != null) client.disconnect();
+        server.stop();
+    }
+}
