@@ -4,12 +4,18 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.selmerel.mobmorph.data.MorphAttachments;
 import com.selmerel.mobmorph.data.PlayerMorphData;
 
+import com.selmerel.mobmorph.network.MorphRequestPayload;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * A single-player game with the mod, started on the stand-in host as the example starts it: the loader, an
@@ -48,6 +54,27 @@ public final class SinglePlayerGame implements AutoCloseable {
     /** Types the command as the player, on the server thread, and returns its result. */
     public int command(String command) {
         return server.call(() -> server.getCommands().performPrefixedCommand(player().createCommandSourceStack(), command));
+    }
+
+    /** An operator unlocks every morph with the mod's command. */
+    public void unlockAll() {
+        server.op(player(), 4);
+        command("/mobmorph unlock all");
+        tick(1);
+    }
+
+    /** What the morph menu sends on confirm, for minecraft:<mob> (null: back to the player). */
+    public void requestMorph(String mob) {
+        PacketDistributor.sendToServer(new MorphRequestPayload(mob == null ? null : ResourceLocation.withDefaultNamespace(mob)));
+        tick(2);
+    }
+
+    /** A new entity of the type at the position, added to the overworld on the server thread. */
+    public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.create(server.overworld());
+        entity.moveTo(x, y, z, 0, 0);
+        server.call(() -> server.overworld().addFreshEntity(entity));
+        return entity;
     }
 
     @Override
