@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -22,14 +23,17 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * integrated server, a client, and one player who has joined.
  */
 public final class SinglePlayerGame implements AutoCloseable {
+    private static int games;
     public final MinecraftServer server;
     public final Minecraft client;
+    /** Each game's player has a name (and so an id) of its own, as the mod keeps some state by player id. */
+    public final String name = "Tester" + ++games;
 
     private SinglePlayerGame() {
         FMLLoader.load(Dist.CLIENT);
         server = new MinecraftServer(false);
         client = new Minecraft();
-        client.joinSingleplayer(server, "Tester");
+        client.joinSingleplayer(server, name);
         client.tick();
     }
 
@@ -68,6 +72,14 @@ public final class SinglePlayerGame implements AutoCloseable {
         PacketDistributor.sendToServer(new MorphRequestPayload(mob == null ? null : ResourceLocation.withDefaultNamespace(mob)));
         tick(2);
     }
+
+    /** The player kills the victim with one blow, on the server thread. */
+    public void kill(LivingEntity victim) {
+        server.call(() -> victim.hurt(player().damageSources().playerAttack(player()), 1000));
+        tick(1);
+    }
+
+    public static ResourceLocation mob(String path) { return ResourceLocation.withDefaultNamespace(path); }
 
     /** A new entity of the type at the position, added to the overworld on the server thread. */
     public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {

@@ -5,6 +5,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -68,9 +69,10 @@ public class Minecraft implements Executor {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public Connection getConnection() { return connection; }
 
-    /** Opens the single-player world: the client level and player first, then the server's side of the join. */
+    /** Opens the single-player world as an offline player (the id follows the name): the client level and player
+     * first, then the server's side of the join. */
     public ServerPlayer joinSingleplayer(MinecraftServer server, String name) {
-        UUID uuid = UUID.randomUUID();
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         singleplayerServer = server;
         connection = new Connection(this);
         level = new ClientLevel(Level.OVERWORLD);

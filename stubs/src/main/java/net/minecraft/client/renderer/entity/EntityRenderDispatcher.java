@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityRenderDispatcher: draws nothing, but keeps which entities a frame drew and which
-// of them with fire. A player goes through NeoForge's RenderPlayerEvent.Pre first.
+// with fire. A player goes through NeoForge's RenderPlayerEvent.Pre first.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,9 +19,11 @@ public class EntityRenderDispatcher {
 
     public <E extends Entity> void render(E entity, double x, double y, double z, float yaw, float partialTick,
                                           PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
-        if (entity instanceof Player player
-                && NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, partialTick, poseStack, buffers, packedLight)).isCanceled()) return;
-        rendered.add(entity);
+        if (!(entity instanceof Player player
+                && NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, partialTick, poseStack, buffers, packedLight)).isCanceled())) {
+            rendered.add(entity);
+        }
+        // The flames are the dispatcher's, drawn whether or not the entity's own renderer drew anything.
         if (entity.displayFireAnimation()) renderedOnFire.add(entity);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: inventory-backed equipment, abilities (flight follows NeoForge's
+// Stand-in for Minecraft's Player: inventory-backed equipment, abilities (on the server, flight follows NeoForge's
 // CREATIVE_FLIGHT attribute), touching nearby entities, and NeoForge's PlayerTickEvent.Post after each tick.
 package net.minecraft.world.entity.player;
 
@@ -11,6 +11,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +32,7 @@ public abstract class Player extends LivingEntity {
         setUUID(uuid);
         this.name = name;
         addAttribute(NeoForgeMod.CREATIVE_FLIGHT);
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.1);
         inventoryMenu = new InventoryMenu(inventory, this);
     }
 
@@ -74,7 +76,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         super.tick();
         boolean mayFly = isCreative() || getAttributeValue(NeoForgeMod.CREATIVE_FLIGHT) > 0;
-        if (abilities.mayfly != mayFly) {
+        if (!level().isClientSide() && abilities.mayfly != mayFly) {
             abilities.mayfly = mayFly;
             if (!mayFly) abilities.flying = false;
             onUpdateAbilities();
