@@ -1,8 +1,13 @@
 // Stand-in for FML's mixin launch: a Java agent that applies the mods' mixin configs to classes as they load.
 package net.neoforged.fml.loading;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
@@ -14,6 +19,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -26,7 +34,10 @@ public class MixinAgent {
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
-        for (String config : mixinConfigs()) Mixins.addConfiguration(config);
+        for (String config : mixinConfigs()) {
+            checkTargets(config);
+            Mixins.addConfiguration(config);
+        }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
@@ -48,6 +59,31 @@ public class MixinAgent {
                 }
             }
         });
+    }
+
+    // Mixin only warns of a mixin whose target class is missing and skips it; the run must fail instead.
+    private static void checkTargets(String config) throws Exception {
+        JsonObject json;
+        try (Reader in = new InputStreamReader(ClassLoader.getSystemResourceAsStream(config), StandardCharsets.UTF_8)) {
+            json = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (String side : new String[] {"mixins", "client", "server"}) {
+            if (!json.has(side)) continue;
+            for (JsonElement mixin : json.getAsJsonArray(side)) {
+                ClassNode node = new MixinService().getClassNode(json.get("package").getAsString() + "." + mixin.getAsString());
+                for (AnnotationNode annotation : node.invisibleAnnotations) {
+                    if (!annotation.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) continue;
+                    for (int i = 0; i < annotation.values.size(); i += 2) {
+                        for (Object target : (List<?>) annotation.values.get(i + 1)) {
+                            String name = target instanceof Type type ? type.getInternalName() : ((String) target).replace('.', '/');
+                            if (ClassLoader.getSystemResource(name + ".class") == null) {
+                                throw new IllegalStateException("@Mixin target " + name + " of " + mixin.getAsString() + " was not found");
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     // The "config" of every [[mixins]] section in each mod's META-INF/neoforge.mods.toml.
