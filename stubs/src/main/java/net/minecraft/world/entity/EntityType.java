@@ -14,6 +14,8 @@ import net.minecraft.world.entity.monster.Guardian;
 import net.minecraft.world.entity.monster.MagmaCube;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.*;
+import net.minecraft.world.entity.projectile.windcharge.WindCharge;
 import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
@@ -112,6 +114,19 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Mob> STRIDER = mob("strider", 0.9F, 1.7F, 1.445F, 20);
     public static final EntityType<Mob> FROG = mob("frog", 0.5F, 0.5F, 0.425F, 10);
     public static final EntityType<Mob> TURTLE = mob("turtle", 1.2F, 0.4F, 0.34F, 30);
+    public static final EntityType<SmallFireball> SMALL_FIREBALL = register("small_fireball", SmallFireball::new, 0.3125F, 0.3125F, 0.265F, 0);
+    public static final EntityType<LargeFireball> FIREBALL = register("fireball", LargeFireball::new, 1.0F, 1.0F, 0.85F, 0);
+    public static final EntityType<DragonFireball> DRAGON_FIREBALL = register("dragon_fireball", DragonFireball::new, 1.0F, 1.0F, 0.85F, 0);
+    public static final EntityType<WitherSkull> WITHER_SKULL = register("wither_skull", WitherSkull::new, 0.3125F, 0.3125F, 0.265F, 0);
+    public static final EntityType<Arrow> ARROW = register("arrow", Arrow::new, 0.5F, 0.5F, 0.13F, 0);
+    public static final EntityType<ThrownTrident> TRIDENT = register("trident", ThrownTrident::new, 0.5F, 0.5F, 0.13F, 0);
+    public static final EntityType<Snowball> SNOWBALL = register("snowball", Snowball::new, 0.25F, 0.25F, 0.2125F, 0);
+    public static final EntityType<ThrownEgg> EGG = register("egg", ThrownEgg::new, 0.25F, 0.25F, 0.2125F, 0);
+    public static final EntityType<LlamaSpit> LLAMA_SPIT = register("llama_spit", LlamaSpit::new, 0.25F, 0.25F, 0.2125F, 0);
+    public static final EntityType<ShulkerBullet> SHULKER_BULLET = register("shulker_bullet", ShulkerBullet::new, 0.3125F, 0.3125F, 0.265F, 0);
+    public static final EntityType<WindCharge> WIND_CHARGE = register("wind_charge", WindCharge::new, 0.3125F, 0.3125F, 0.0F, 0);
+    public static final EntityType<EvokerFangs> EVOKER_FANGS = register("evoker_fangs", EvokerFangs::new, 0.5F, 0.8F, 0.68F, 0);
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F, 0.0F, 0);
 
     private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory,
                                                              float width, float height, float eyeHeight, double maxHealth) {

@@ -27,6 +27,17 @@ public final class Items {
     public static final Item IRON_CHESTPLATE = new Item("iron_chestplate", 240, EquipmentSlot.CHEST);
     public static final Item SHORT_GRASS = blockItem("short_grass", Blocks.SHORT_GRASS);
     public static final Item STONE = blockItem("stone", Blocks.STONE);
+    public static final Item WHITE_WOOL = new Item("white_wool", 0, null);
+    public static final Item GOLD_INGOT = new Item("gold_ingot", 0, null);
+    public static final Item EMERALD = new Item("emerald", 0, null);
+    public static final Item BROWN_MUSHROOM = new Item("brown_mushroom", 0, null);
+    public static final Item ENDER_PEARL = new Item("ender_pearl", 0, null);
+    public static final Item STRING = new Item("string", 0, null);
+    public static final Item IRON_NUGGET = new Item("iron_nugget", 0, null);
+    public static final Item BREAD = new Item("bread", 0, null);
+    public static final Item ARROW = new Item("arrow", 0, null);
+    public static final Item TORCHFLOWER_SEEDS = new Item("torchflower_seeds", 0, null);
+    public static final Item PITCHER_POD = new Item("pitcher_pod", 0, null);
 
     private static Item blockItem(String name, Block block) {
         Item item = new BlockItem(name, block);

@@ -17,11 +17,15 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")), ResourceLocation.withDefaultNamespace("overworld"));
@@ -69,6 +73,17 @@ public abstract class Level {
     /** 1 in daylight under open sky, 0 elsewhere. */
     public float getLightLevelDependentMagicValue(BlockPos pos) { return isDay() && canSeeSky(pos) ? 1.0F : 0.0F; }
 
+    /** Breaks the block, dropping its item when asked; false where there was only air. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) return false;
+        setBlockAndUpdate(pos, AIR);
+        if (dropBlock && state.getBlock().asItem() != Items.AIR) {
+            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, new ItemStack(state.getBlock().asItem())));
+        }
+        return true;
+    }
+
     // ── Entities ────────────────────────────────────────────────────────────
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
@@ -103,6 +118,17 @@ public abstract class Level {
             if (!(e instanceof Player) && !e.isRemoved()) e.tick();
         }
         entities.removeIf(Entity::isRemoved);
+    }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+
+    /** The blast's hurt only: every entity but its source within twice the radius, less with distance; no block breaks. */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        Vec3 center = new Vec3(x, y, z);
+        for (Entity e : getEntities(source, new AABB(x, y, z, x, y, z).inflate(radius * 2))) {
+            double impact = 1 - e.position().distanceTo(center) / (radius * 2);
+            if (impact > 0) e.hurt(damageSources.explosion(source, source), (float) ((impact * impact + impact) * 7 * radius + 1));
+        }
     }
 
     // ── Sounds and particles ────────────────────────────────────────────────

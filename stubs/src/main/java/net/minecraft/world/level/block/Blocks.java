@@ -11,4 +11,5 @@ public final class Blocks {
     public static final Block SNOW = new Block("snow", false);
     public static final Block WATER = new Block("water", false);
     public static final Block LAVA = new Block("lava", false);
+    public static final Block COBWEB = new Block("cobweb", false);
 }

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LightningBolt: a strike, and the player who called it down.
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+
+public class LightningBolt extends Entity {
+    private ServerPlayer cause;
+
+    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
+
+    public void setCause(ServerPlayer cause) { this.cause = cause; }
+}

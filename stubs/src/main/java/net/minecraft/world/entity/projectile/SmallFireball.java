@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's SmallFireball: the blaze's fireball.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class SmallFireball extends Projectile {
+    public SmallFireball(EntityType<? extends SmallFireball> type, Level level) { super(type, level); }
+}

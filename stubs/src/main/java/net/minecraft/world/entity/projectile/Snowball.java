@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Snowball: a thrown snowball.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Snowball extends Projectile {
+    public Snowball(EntityType<? extends Snowball> type, Level level) { super(type, level); }
+}
