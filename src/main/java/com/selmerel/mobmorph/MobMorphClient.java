@@ -3,7 +3,9 @@ package com.selmerel.mobmorph;
 import com.selmerel.mobmorph.data.MorphAttachments;
 import com.selmerel.mobmorph.data.PlayerMorphData;
 import com.selmerel.mobmorph.gui.MorphMenuScreen;
+import com.selmerel.mobmorph.gui.RadialMorphWheelScreen;
 import com.selmerel.mobmorph.keybinds.KeyBindings;
+import com.selmerel.mobmorph.morph.MorphCycleManager;
 import com.selmerel.mobmorph.network.UseAbilityPayload;
 import com.selmerel.mobmorph.render.MorphRenderHandler;
 
@@ -27,6 +29,10 @@ import net.neoforged.neoforge.network.PacketDistributor;
 @EventBusSubscriber(modid = MobMorph.MOD_ID, value = Dist.CLIENT)
 public final class MobMorphClient {
 
+    /** Client ticks the menu key must stay held before the wheel opens instead of the menu. */
+    private static final int WHEEL_HOLD_TICKS = 5;
+    private static int menuKeyHeldTicks = 0;
+
     private MobMorphClient() {}
 
     @SubscribeEvent
@@ -39,10 +45,19 @@ public final class MobMorphClient {
         // Don't process keys while a GUI is open
         if (mc.screen != null) return;
 
-        // Morph menu
-        while (KeyBindings.OPEN_MORPH_MENU.consumeClick()) {
+        // Radial wheel: the menu key held past the threshold. Opening it releases the key mapping,
+        // and the key's release then reaches the wheel, which applies the choice.
+        if (KeyBindings.OPEN_MORPH_MENU.isDown() && ++menuKeyHeldTicks >= WHEEL_HOLD_TICKS
+                && KeyBindings.OPEN_MORPH_MENU.consumeClick()) {
+            PlayerMorphData data = mc.player.getData(MorphAttachments.MORPH_DATA);
+            mc.setScreen(new RadialMorphWheelScreen(
+                    data.getUnlockedMorphsOrdered(), data.getCurrentMorph()));
+        }
+
+        // Morph menu: a tap, so only once the key is up
+        while (!KeyBindings.OPEN_MORPH_MENU.isDown() && KeyBindings.OPEN_MORPH_MENU.consumeClick()) {
             // The menu gets a snapshot of the client copy of the unlocked list and current morph,
-            // taken at the moment of the press.
+            // taken when the tap is read.
             PlayerMorphData data = mc.player.getData(MorphAttachments.MORPH_DATA);
             List<ResourceLocation> ordered = data.getUnlockedMorphsOrdered();
             mc.setScreen(new MorphMenuScreen(ordered, data.getCurrentMorph()));
@@ -52,10 +67,16 @@ public final class MobMorphClient {
         while (KeyBindings.USE_ABILITY.consumeClick()) {
             useMobAbility(mc);
         }
+
+        // Morph cycle - single press
+        while (KeyBindings.CYCLE_MORPH.consumeClick()) {
+            MorphCycleManager.cycleNext(mc.player);
+        }
     }
 
+    /** Called on every close of the menu and the wheel: the next press starts a new hold. */
     public static void resetHoldState() {
-        // USE_ABILITY is single-press, nothing to reset
+        menuKeyHeldTicks = 0;
     }
 
     /**

@@ -30,7 +30,7 @@ class MobMorphLoadTest {
             assertTrue(log.toString().contains("MobMorph loaded. Kill mobs to unlock their morphs!"));
             assertNotNull(MorphAttachments.MORPH_DATA.get());
             assertEquals(Set.of(id("morph_request"), id("sync_morph_data"), id("use_ability")), NetworkRegistry.getRegisteredIds());
-            assertEquals(List.of(KeyBindings.OPEN_MORPH_MENU, KeyBindings.USE_ABILITY), game.client.options.keyMappings);
+            assertEquals(List.of(KeyBindings.OPEN_MORPH_MENU, KeyBindings.USE_ABILITY, KeyBindings.CYCLE_MORPH), game.client.options.keyMappings);
             assertNotNull(game.server.getCommands().getDispatcher().getRoot().getChild("mobmorph"));
         } finally {
             System.setErr(err);

@@ -15,6 +15,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
  * <ul>
  *   <li>{@link #OPEN_MORPH_MENU} &mdash; opens the morph selection screen (default: J).</li>
  *   <li>{@link #USE_ABILITY}    &mdash; triggers the current morph's ability (default: G).</li>
+ *   <li>{@link #CYCLE_MORPH}    &mdash; switches to the next unlocked morph (default: K).</li>
  * </ul>
  *
  * <p>All bindings live in the mod-specific key category so they are grouped together
@@ -58,6 +59,16 @@ public final class KeyBindings
     );
 
     /**
+     * Requests the next unlocked morph, and the player form after the last one.
+     */
+    public static final KeyMapping CYCLE_MORPH = new KeyMapping(
+        "key.mobmorph.cycle_morph",
+        InputConstants.Type.KEYSYM,
+        InputConstants.KEY_K,
+        CATEGORY
+    );
+
+    /**
      * Registers the key mappings with the NeoForge event bus on the client side.
      */
     public static void register(IEventBus modBus)
@@ -81,5 +92,6 @@ public final class KeyBindings
         // each new KeyMapping constant needs its own register call.
         event.register(OPEN_MORPH_MENU);
         event.register(USE_ABILITY);
+        event.register(CYCLE_MORPH);
     }
 }
