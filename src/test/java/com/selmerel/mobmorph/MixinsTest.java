@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -26,14 +27,15 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** The seven mixins (in a package of their own, which nothing else may use), each reached through the game's own call path: jobs 14, 15 and the mixin parts of 8, 9 and 11. */
+/**
+ * The seven mixins, each reached through the game's own call path: jobs 14, 15 and the mixin parts of 8, 9 and 11.
+ * (This test stays out of the mixin package: Mixin lets nothing else load from it.)
+ */
 class MixinsTest {
-
-    private static <T> T onServer(SinglePlayerGame game, java.util.function.Supplier<T> work) { return game.server.call(work); }
 
     /** Right-clicks the block under the player with the held item, then (as the client does on PASS) uses the item. */
     private static InteractionResult rightClickGround(SinglePlayerGame game) {
-        return onServer(game, () -> {
+        return game.server.call(() -> {
             ServerPlayer p = game.player();
             Level level = p.level();
             level.setBlockAndUpdate(new BlockPos(0, -1, 0), Blocks.GRASS_BLOCK.defaultBlockState());
@@ -44,14 +46,11 @@ class MixinsTest {
 
     @Test
     void aShearedSheepEatsHeldGrassInsteadOfPlantingIt() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("sheep");
-            onServer(game, () -> {
-                game.serverData().setSheepSheared(true);
-                game.player().setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.SHORT_GRASS, 2));
-                return null;
-            });
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("sheep", p -> p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.SHEARS)))) {
+            game.press(InputConstants.KEY_G);
+            game.tick(2);
+            assertTrue(game.clientData().isSheepSheared());
+            game.onServer(() -> game.player().setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.SHORT_GRASS, 2)));
             assertEquals(InteractionResult.CONSUME, rightClickGround(game));
             assertTrue(game.server.overworld().getBlockState(new BlockPos(0, 0, 0)).isAir());
             assertEquals(32, game.player().getUseItemRemainingTicks());
@@ -74,7 +73,7 @@ class MixinsTest {
             try (SinglePlayerGame game = SinglePlayerGame.start()) {
                 game.unlockAll();
                 game.requestMorph(morph);
-                onServer(game, () -> game.player().getInventory().add(new ItemStack(Items.SHORT_GRASS)));
+                game.onServer(() -> game.player().getInventory().add(new ItemStack(Items.SHORT_GRASS)));
                 assertEquals(InteractionResult.SUCCESS, rightClickGround(game));
                 assertTrue(game.server.overworld().getBlockState(new BlockPos(0, 0, 0)).is(Blocks.SHORT_GRASS));
             }
@@ -86,11 +85,11 @@ class MixinsTest {
         try (SinglePlayerGame game = SinglePlayerGame.start()) {
             game.unlockAll();
             Slot chestSlot = game.player().inventoryMenu.getSlot(InventoryMenu.ARMOR_SLOT_START + 1);
-            onServer(game, () -> chestSlot.safeInsert(new ItemStack(Items.CHEST)));
+            game.onServer(() -> chestSlot.safeInsert(new ItemStack(Items.CHEST)));
             assertTrue(chestSlot.getItem().isEmpty());
 
             game.requestMorph("donkey");
-            onServer(game, () -> chestSlot.safeInsert(new ItemStack(Items.CHEST)));
+            game.onServer(() -> chestSlot.safeInsert(new ItemStack(Items.CHEST)));
             game.tick(1);
             game.client.render(0);
 
@@ -117,10 +116,7 @@ class MixinsTest {
             try (SinglePlayerGame game = SinglePlayerGame.start()) {
                 game.unlockAll();
                 game.requestMorph(morph);
-                onServer(game, () -> {
-                    game.player().setHealth(20);
-                    return null;
-                });
+                game.onServer(() -> game.player().setHealth(20));
                 game.spawn(EntityType.SLIME, 0, 0, 0).setSize(2, true);
                 game.tick(1);
                 assertEquals(morph == null, game.player().hurtTime > 0);

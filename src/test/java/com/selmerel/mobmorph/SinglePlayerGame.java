@@ -6,6 +6,8 @@ import com.selmerel.mobmorph.data.PlayerMorphData;
 
 import com.selmerel.mobmorph.network.MorphRequestPayload;
 
+import java.util.function.Consumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
@@ -58,6 +60,23 @@ public final class SinglePlayerGame implements AutoCloseable {
     /** Types the command as the player, on the server thread, and returns its result. */
     public int command(String command) {
         return server.call(() -> server.getCommands().performPrefixedCommand(player().createCommandSourceStack(), command));
+    }
+
+    /** Runs the work on the server thread, where the game's server-side code runs. */
+    public void onServer(Runnable work) {
+        server.call(() -> {
+            work.run();
+            return null;
+        });
+    }
+
+    /** A started game whose player has unlocked every morph, had the setup run on it, then morphed into the mob. */
+    public static SinglePlayerGame startMorphed(String mob, Consumer<ServerPlayer> setup) {
+        SinglePlayerGame game = start();
+        game.unlockAll();
+        game.onServer(() -> setup.accept(game.player()));
+        game.requestMorph(mob);
+        return game;
     }
 
     /** An operator unlocks every morph with the mod's command. */

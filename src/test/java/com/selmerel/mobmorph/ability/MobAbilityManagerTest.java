@@ -32,20 +32,6 @@ import org.junit.jupiter.api.Test;
 /** Issue 5: the G key performs the current morph's ability on the server. */
 class MobAbilityManagerTest {
 
-    private static SinglePlayerGame morphed(String mob) {
-        SinglePlayerGame game = SinglePlayerGame.start();
-        game.unlockAll();
-        game.requestMorph(mob);
-        return game;
-    }
-
-    private static void onServer(SinglePlayerGame game, Runnable work) {
-        game.server.call(() -> {
-            work.run();
-            return null;
-        });
-    }
-
     /** Presses G and lets the request reach the server and its answer reach the client. */
     private static void useAbility(SinglePlayerGame game) {
         game.press(InputConstants.KEY_G);
@@ -62,7 +48,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aBlazeShootsASmallFireballAlongItsLook() {
-        try (SinglePlayerGame game = morphed("blaze")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("blaze", p -> {})) {
             useAbility(game);
             List<SmallFireball> fireballs = all(game, SmallFireball.class);
             assertEquals(1, fireballs.size());
@@ -74,7 +60,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aBeeStingsOnlyWhatItLooksAtAndAMissCostsNoCooldown() {
-        try (SinglePlayerGame game = morphed("bee")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("bee", p -> {})) {
             Mob aside = game.spawn(EntityType.ZOMBIE, 3, 0, 2);
             useAbility(game);
             Mob ahead = game.spawn(EntityType.ZOMBIE, 0, 0, 2);
@@ -86,7 +72,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aSquidBlindsTheMobsAroundButNotItself() {
-        try (SinglePlayerGame game = morphed("squid")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("squid", p -> {})) {
             Mob near = game.spawn(EntityType.ZOMBIE, 3, 0, 0), far = game.spawn(EntityType.ZOMBIE, 12, 0, 0);
             useAbility(game);
             assertTrue(near.hasEffect(MobEffects.BLINDNESS));
@@ -96,9 +82,9 @@ class MobAbilityManagerTest {
 
     @Test
     void aWanderingTraderVanishesAndMobsLoseIt() {
-        try (SinglePlayerGame game = morphed("wandering_trader")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("wandering_trader", p -> {})) {
             Mob zombie = game.spawn(EntityType.ZOMBIE, 5, 0, 0);
-            onServer(game, () -> zombie.setTarget(game.player()));
+            game.onServer(() -> zombie.setTarget(game.player()));
             useAbility(game);
             assertTrue(game.player().isInvisible() && game.clientPlayer().isInvisible());
             assertNull(zombie.getTarget());
@@ -107,8 +93,8 @@ class MobAbilityManagerTest {
 
     @Test
     void anEndermanTeleportsBeforeTheBlockItLooksAt() {
-        try (SinglePlayerGame game = morphed("enderman")) {
-            onServer(game, () -> game.server.overworld().setBlockAndUpdate(new BlockPos(0, 2, 8), Blocks.STONE.defaultBlockState()));
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("enderman", p -> {})) {
+            game.onServer(() -> game.server.overworld().setBlockAndUpdate(new BlockPos(0, 2, 8), Blocks.STONE.defaultBlockState()));
             useAbility(game);
             assertEquals(7.5, game.player().getZ(), 1e-6);
             assertEquals(2, game.player().getY(), 1e-6);
@@ -118,8 +104,8 @@ class MobAbilityManagerTest {
 
     @Test
     void shearingASheepReachesTheClientAndDropsWool() {
-        try (SinglePlayerGame game = morphed("sheep")) {
-            onServer(game, () -> game.player().setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.SHEARS)));
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("sheep", p -> {})) {
+            game.onServer(() -> game.player().setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.SHEARS)));
             game.tick(1);
             useAbility(game);
             assertTrue(game.serverData().isSheepSheared() && game.clientData().isSheepSheared());
@@ -130,7 +116,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aPufferfishPuffsUpPoisonsAndLetsItselfDownAgain() {
-        try (SinglePlayerGame game = morphed("pufferfish")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("pufferfish", p -> {})) {
             Mob near = game.spawn(EntityType.ZOMBIE, 0, 0, 2);
             useAbility(game);
             assertEquals(2, game.clientData().getPuffState());
@@ -143,7 +129,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aDrownedThrowsItsTridentOnceUntilRearmed() {
-        try (SinglePlayerGame game = morphed("drowned")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("drowned", p -> {})) {
             useAbility(game);
             assertFalse(game.clientData().isDrownedHasTrident());
             game.tick(40);
@@ -156,7 +142,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aVexPhaseRunsOutAndEndsOnRevert() {
-        try (SinglePlayerGame game = morphed("vex")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("vex", p -> {})) {
             useAbility(game);
             assertTrue(game.clientData().isVexPhasing());
             game.tick(120);
@@ -171,7 +157,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aSnifferDigsUpAFindAfterAWhile() {
-        try (SinglePlayerGame game = morphed("sniffer")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("sniffer", p -> {})) {
             useAbility(game);
             assertTrue(game.clientData().getSnifferDigStartTick() > 0);
             assertTrue(all(game, ItemEntity.class).isEmpty());
@@ -183,9 +169,9 @@ class MobAbilityManagerTest {
 
     @Test
     void aDonkeyPutsOnAChestFromItsInventoryAndTakesItOff() {
-        try (SinglePlayerGame game = morphed("donkey")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("donkey", p -> {})) {
             ServerPlayer player = game.player();
-            onServer(game, () -> player.getInventory().setItem(5, new ItemStack(Items.CHEST)));
+            game.onServer(() -> player.getInventory().setItem(5, new ItemStack(Items.CHEST)));
             useAbility(game);
             assertTrue(player.getItemBySlot(EquipmentSlot.CHEST).is(Items.CHEST));
             assertTrue(player.getInventory().getItem(5).isEmpty());
@@ -198,7 +184,7 @@ class MobAbilityManagerTest {
 
     @Test
     void aSecondUseWaitsForTheCooldown() {
-        try (SinglePlayerGame game = morphed("pig")) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("pig", p -> {})) {
             useAbility(game);
             useAbility(game);
             assertEquals(1, dropped(game, Items.BROWN_MUSHROOM));

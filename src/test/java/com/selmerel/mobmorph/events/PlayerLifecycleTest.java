@@ -24,10 +24,9 @@ class PlayerLifecycleTest {
         try (SinglePlayerGame game = SinglePlayerGame.start()) {
             game.unlockAll();
             game.requestMorph("sheep");
-            game.server.call(() -> {
+            game.onServer(() -> {
                 game.serverData().setSheepSheared(true);
                 game.serverData().setDrownedHasTrident(false);
-                return null;
             });
             game.client.disconnect();
             game.client.joinSingleplayer(game.server, game.name);
@@ -68,10 +67,10 @@ class PlayerLifecycleTest {
             game.unlockAll();
             game.requestMorph("slime");
             ServerPlayer dead = game.player();
-            game.server.call(() -> {
+            game.onServer(() -> {
                 // Size 3 is one a morph never rolls, so any size after respawn is a new one.
                 game.serverData().setSlimeSize(3);
-                return dead.hurt(dead.damageSources().generic(), 1000);
+                dead.hurt(dead.damageSources().generic(), 1000);
             });
             game.server.respawn(dead);
             game.tick(1);
@@ -86,10 +85,7 @@ class PlayerLifecycleTest {
         try (SinglePlayerGame game = SinglePlayerGame.start()) {
             game.unlockAll();
             game.requestMorph("bat");
-            game.server.call(() -> {
-                game.player().changeDimension(game.server.getLevel(Level.NETHER));
-                return null;
-            });
+            game.onServer(() -> game.player().changeDimension(game.server.getLevel(Level.NETHER)));
             game.tick(1);
 
             assertEquals(Level.NETHER, game.client.level.dimension());

@@ -24,9 +24,8 @@ class SlimeMorphTest {
     /** Morphs into a slime of the given size: a size already in the data is the one the morph takes. */
     private static ServerPlayer slimeOfSize(SinglePlayerGame game, int size) {
         game.unlockAll();
-        game.server.call(() -> {
+        game.onServer(() -> {
             game.serverData().setSlimeSize(size);
-            return null;
         });
         game.requestMorph("slime");
         return game.player();

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selmerel.mobmorph.SinglePlayerGame;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
@@ -35,28 +33,9 @@ import org.junit.jupiter.api.Test;
 /** Jobs 10 (passive traits each player tick), 11 (strider and fire) and 12 (snow golem pumpkin). */
 class MorphAbilitiesTest {
 
-    /** A game whose player has unlocked everything and is morphed as the mob; setup runs on the server first. */
-    private static SinglePlayerGame morphed(String mob, Consumer<ServerPlayer> setup) {
-        SinglePlayerGame game = SinglePlayerGame.start();
-        game.unlockAll();
-        game.server.call(() -> {
-            setup.accept(game.player());
-            return null;
-        });
-        game.requestMorph(mob);
-        return game;
-    }
-
-    private static void onServer(SinglePlayerGame game, Runnable work) {
-        game.server.call(() -> {
-            work.run();
-            return null;
-        });
-    }
-
     @Test
     void flightAndSpeedComeWithTheMorphAndGoWithIt() {
-        try (SinglePlayerGame game = morphed("bat", p -> {})) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("bat", p -> {})) {
             game.tick(1);
             assertTrue(game.clientPlayer().getAbilities().mayfly);
             assertEquals(0.11, game.player().getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
@@ -70,13 +49,13 @@ class MorphAbilitiesTest {
 
     @Test
     void theMorphsEffectsAreKeptUp() {
-        try (SinglePlayerGame game = morphed("cod", p -> {})) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("cod", p -> {})) {
             assertTrue(game.player().hasEffect(MobEffects.WATER_BREATHING) && game.player().hasEffect(MobEffects.DOLPHINS_GRACE));
             game.requestMorph("chicken");
             assertTrue(game.player().hasEffect(MobEffects.SLOW_FALLING));
 
             game.requestMorph("witch");
-            onServer(game, () -> {
+            game.onServer(() -> {
                 game.player().removeAllEffects();
                 game.player().igniteForSeconds(5);
                 game.player().setAirSupply(10);
@@ -90,11 +69,11 @@ class MorphAbilitiesTest {
 
     @Test
     void undeadBurnInSunlightUnlessHelmeted() {
-        try (SinglePlayerGame game = morphed("zombie", p -> {})) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("zombie", p -> {})) {
             game.tick(300);
             assertTrue(game.player().isOnFire());
         }
-        try (SinglePlayerGame game = morphed("zombie", p -> p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET)))) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("zombie", p -> p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET)))) {
             game.tick(300);
             assertFalse(game.player().isOnFire());
             assertTrue(game.player().getItemBySlot(EquipmentSlot.HEAD).getDamageValue() > 0);
@@ -103,7 +82,7 @@ class MorphAbilitiesTest {
 
     @Test
     void aSnowGolemLeavesSnowAndMeltsInWarmBiomes() {
-        try (SinglePlayerGame game = morphed("snow_golem", p -> {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("snow_golem", p -> {
             ServerLevel level = p.serverLevel();
             level.setBlockAndUpdate(new BlockPos(0, -1, 0), Blocks.STONE.defaultBlockState());
             level.biome = Holder.direct(new Biome("desert"), BiomeTags.SNOW_GOLEM_MELTS);
@@ -115,8 +94,8 @@ class MorphAbilitiesTest {
 
     @Test
     void aDrownedRearmsFromATridentInTheInventory() {
-        try (SinglePlayerGame game = morphed("drowned", p -> p.getInventory().add(new ItemStack(Items.TRIDENT)))) {
-            onServer(game, () -> game.serverData().setDrownedHasTrident(false));
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("drowned", p -> p.getInventory().add(new ItemStack(Items.TRIDENT)))) {
+            game.onServer(() -> game.serverData().setDrownedHasTrident(false));
             game.tick(2);
             assertTrue(game.clientData().isDrownedHasTrident());
             assertFalse(game.player().getInventory().items.stream().anyMatch(s -> s.is(Items.TRIDENT)));
@@ -125,7 +104,7 @@ class MorphAbilitiesTest {
 
     @Test
     void predatorsHuntPreyAndNoMobKeepsAnInvisibleTraderAsTarget() {
-        try (SinglePlayerGame game = morphed("rabbit", p -> {})) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("rabbit", p -> {})) {
             Wolf wild = game.spawn(EntityType.WOLF, 0, 0, 5), tame = game.spawn(EntityType.WOLF, 0, 0, -5);
             tame.setTame(true);
             game.tick(40);
@@ -134,7 +113,7 @@ class MorphAbilitiesTest {
 
             game.requestMorph("wandering_trader");
             Mob zombie = game.spawn(EntityType.ZOMBIE, 5, 0, 0);
-            onServer(game, () -> {
+            game.onServer(() -> {
                 zombie.setTarget(game.player());
                 game.player().addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 100));
             });
@@ -145,7 +124,7 @@ class MorphAbilitiesTest {
 
     @Test
     void spidersClimbGolemsSinkAndFishFlopOnLand() {
-        try (SinglePlayerGame game = morphed("spider", p -> {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("spider", p -> {
             p.horizontalCollision = true;
             p.zza = 1;
         })) {
@@ -153,14 +132,14 @@ class MorphAbilitiesTest {
             assertEquals(0.15, game.player().getDeltaMovement().y, 1e-6);
 
             game.requestMorph("iron_golem");
-            onServer(game, () -> {
+            game.onServer(() -> {
                 game.player().setDeltaMovement(0, 0, 0);
                 game.server.overworld().setBlockAndUpdate(BlockPos.containing(0, 0, 0), Blocks.WATER.defaultBlockState());
             });
             game.tick(1);
             assertTrue(game.player().getDeltaMovement().y < 0);
 
-            onServer(game, () -> game.server.overworld().setBlockAndUpdate(BlockPos.containing(0, 0, 0), Blocks.AIR.defaultBlockState()));
+            game.onServer(() -> game.server.overworld().setBlockAndUpdate(BlockPos.containing(0, 0, 0), Blocks.AIR.defaultBlockState()));
             game.requestMorph("cod");
             game.tick(30);
             assertTrue(game.server.overworld().playedSounds.contains(SoundEvents.COD_FLOP));
@@ -169,9 +148,9 @@ class MorphAbilitiesTest {
 
     @Test
     void aStriderWalksOnLavaAndFireNeitherHurtsNorShows() {
-        try (SinglePlayerGame game = morphed("strider", p -> {})) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("strider", p -> {})) {
             ServerPlayer player = game.player();
-            onServer(game, () -> {
+            game.onServer(() -> {
                 game.server.overworld().setBlockAndUpdate(BlockPos.containing(0, 0, 0), Blocks.LAVA.defaultBlockState());
                 player.setPos(0, 0.2, 0);
             });
@@ -179,7 +158,7 @@ class MorphAbilitiesTest {
             assertTrue(player.getDeltaMovement().y >= 0.1);
             assertTrue(player.hasEffect(MobEffects.FIRE_RESISTANCE));
 
-            onServer(game, () -> {
+            game.onServer(() -> {
                 player.removeAllEffects();
                 player.hurt(player.damageSources().onFire(), 5);
             });
@@ -192,19 +171,19 @@ class MorphAbilitiesTest {
 
     @Test
     void shearsTakeTheSnowGolemsPumpkinOffAndAPumpkinPutsItBack() {
-        try (SinglePlayerGame game = morphed("snow_golem", p -> {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("snow_golem", p -> {
             p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.SHEARS));
             p.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.CARVED_PUMPKIN));
         })) {
             ServerPlayer player = game.player();
-            onServer(game, () -> player.gameMode.useItem(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND));
+            game.onServer(() -> player.gameMode.useItem(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND));
             game.tick(1);
             assertFalse(game.clientData().isSnowGolemPumpkin());
             assertEquals(1, player.getMainHandItem().getDamageValue());
             assertTrue(game.server.overworld().getAllEntities().stream()
                     .anyMatch(e -> e instanceof ItemEntity item && item.getItem().is(Items.CARVED_PUMPKIN)));
 
-            onServer(game, () -> player.gameMode.useItem(player, player.level(), player.getItemInHand(InteractionHand.OFF_HAND), InteractionHand.OFF_HAND));
+            game.onServer(() -> player.gameMode.useItem(player, player.level(), player.getItemInHand(InteractionHand.OFF_HAND), InteractionHand.OFF_HAND));
             game.tick(1);
             assertTrue(game.clientData().isSnowGolemPumpkin());
             assertTrue(player.getItemInHand(InteractionHand.OFF_HAND).isEmpty());

@@ -81,10 +81,9 @@ class MorphManagerTest {
             assertEquals(4, game.player().getHealth());
 
             game.requestMorph("sheep");
-            game.server.call(() -> {
+            game.onServer(() -> {
                 game.serverData().setSheepSheared(true);
                 game.serverData().setVexPhasing(true);
-                return null;
             });
             game.requestMorph(null);
 

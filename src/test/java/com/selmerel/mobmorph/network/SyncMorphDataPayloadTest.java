@@ -20,11 +20,10 @@ class SyncMorphDataPayloadTest {
     @Test
     void everyFieldArrivesInTheClientCopy() {
         try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.server.call(() -> {
+            game.onServer(() -> {
                 PacketDistributor.sendToPlayer(game.player(), new SyncMorphDataPayload(
                         List.of(mob("pig"), mob("bat"), mob("sheep")), mob("sheep"), List.of(),
                         true, 255, 127, false, false, true, Long.MAX_VALUE - 1));
-                return null;
             });
             game.tick(1);
 

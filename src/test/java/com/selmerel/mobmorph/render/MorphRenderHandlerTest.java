@@ -26,9 +26,8 @@ class MorphRenderHandlerTest {
     void aMorphedPlayerIsDrawnAsTheMobInItsStateUnlessInvisible() {
         try (SinglePlayerGame game = SinglePlayerGame.start()) {
             game.unlockAll();
-            game.server.call(() -> {
+            game.onServer(() -> {
                 game.player().moveTo(5, 64, -3, 90, 0);
-                return null;
             });
             // The slime morph takes a random size of 1, 2 or 4: a size other than the dummy's own 1 is wanted
             do {
@@ -52,10 +51,9 @@ class MorphRenderHandlerTest {
             game.requestMorph("sheep");
             Entity before = drawn(game).get(0);
             // The shearing itself is the ability's; its state reaches the client with the sync of the dimension change
-            game.server.call(() -> {
+            game.onServer(() -> {
                 game.serverData().setSheepSheared(true);
                 game.player().changeDimension(game.server.getLevel(Level.NETHER));
-                return null;
             });
             game.tick(1);
             Sheep after = (Sheep) drawn(game).get(0);
