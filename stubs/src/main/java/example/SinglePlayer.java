@@ -13,7 +13,7 @@ public final class SinglePlayer {
 
     public static void main(String[] args) {
         FMLLoader.load(Dist.CLIENT);
-        MinecraftServer server = new MinecraftServer(false);
+        MinecraftServer server = new MinecraftServer();
         Minecraft client = new Minecraft();
         client.joinSingleplayer(server, "Dev");
         for (int i = 0; i < 20; i++) client.tick();

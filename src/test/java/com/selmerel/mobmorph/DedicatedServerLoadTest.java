@@ -19,7 +19,7 @@ class DedicatedServerLoadTest {
     @Test
     void loadsWithoutClientParts() {
         FMLLoader.load(Dist.DEDICATED_SERVER);
-        MinecraftServer server = new MinecraftServer(true);
+        MinecraftServer server = new MinecraftServer();
         try {
             assertNotNull(server.getCommands().getDispatcher().getRoot().getChild("mobmorph"));
             // Were the key mappings listener or a client subscriber registered, these would reach client code.

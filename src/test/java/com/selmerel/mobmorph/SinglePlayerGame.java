@@ -33,7 +33,7 @@ public final class SinglePlayerGame implements AutoCloseable {
 
     private SinglePlayerGame() {
         FMLLoader.load(Dist.CLIENT);
-        server = new MinecraftServer(false);
+        server = new MinecraftServer();
         client = new Minecraft();
         client.joinSingleplayer(server, name);
         client.tick();

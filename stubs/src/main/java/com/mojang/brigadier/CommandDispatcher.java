@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
             node = child;
         }
         if (node == root || node.getCommand() == null) throw unknown(input);
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 
     public LiteralCommandNode<S> getRoot() { return root; }

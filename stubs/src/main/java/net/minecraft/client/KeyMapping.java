@@ -4,22 +4,16 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     private final InputConstants.Type type;
     private final int key;
-    private final String category;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
     public boolean matches(int keysym, int scancode) { return type == InputConstants.Type.KEYSYM && keysym == key; }
     public boolean isDown() { return isDown; }
 

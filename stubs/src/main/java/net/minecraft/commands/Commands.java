@@ -11,7 +11,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 public class Commands {
-    public static final int LEVEL_ALL = 0;
     public static final int LEVEL_GAMEMASTERS = 2;
     public static final int LEVEL_OWNERS = 4;
 

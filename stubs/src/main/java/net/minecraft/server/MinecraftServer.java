@@ -34,7 +34,6 @@ import org.slf4j.LoggerFactory;
 
 public class MinecraftServer implements Executor {
     private static final Logger LOGGER = LoggerFactory.getLogger("Server");
-    private final boolean dedicated;
     private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> new Thread(r, "Server thread"));
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -44,20 +43,17 @@ public class MinecraftServer implements Executor {
     public final List<Component> consoleMessages = new ArrayList<>();
     private Commands commands;
 
-    public MinecraftServer(boolean dedicated) {
-        this.dedicated = dedicated;
+    public MinecraftServer() {
         call(() -> {
-            levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
-            levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+            levels.put(Level.OVERWORLD, new ServerLevel(Level.OVERWORLD));
+            levels.put(Level.NETHER, new ServerLevel(Level.NETHER));
             commands = new Commands();
             return null;
         });
     }
 
-    public boolean isDedicatedServer() { return dedicated; }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
     public Commands getCommands() { return commands; }
 
     /** Runs work on the server thread and waits for it. */
@@ -120,7 +116,7 @@ public class MinecraftServer implements Executor {
             old.level().removeEntity(old);
             overworld().addFreshEntity(fresh);
             fresh.connection.respawn(Level.OVERWORLD);
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
             return fresh;
         });
     }

@@ -5,6 +5,5 @@ import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_FIRE = TagKey.of("is_fire");
-    public static final TagKey<DamageType> IS_EXPLOSION = TagKey.of("is_explosion");
     private DamageTypeTags() {}
 }

@@ -2,8 +2,6 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -31,8 +29,6 @@ public class LiteralCommandNode<S> {
     public String getName() { return name; }
 
     public LiteralCommandNode<S> getChild(String name) { return children.get(name); }
-
-    public Collection<LiteralCommandNode<S>> getChildren() { return Collections.unmodifiableCollection(children.values()); }
 
     public Command<S> getCommand() { return command; }
 

@@ -28,8 +28,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Style getStyle() { return style; }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(key != null ? Language.getInstance().getOrDefault(key) : text);

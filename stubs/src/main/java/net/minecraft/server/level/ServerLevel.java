@@ -3,18 +3,10 @@ package net.minecraft.server.level;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() { return server; }
+    public ServerLevel(ResourceKey<Level> dimension) { super(dimension, false); }
 
     /** Particles the server sends to the clients around; returns how many were sent. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,

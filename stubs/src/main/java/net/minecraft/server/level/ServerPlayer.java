@@ -38,6 +38,6 @@ public class ServerPlayer extends Player {
         from.removeEntity(this);
         destination.addFreshEntity(this);
         connection.respawn(destination.dimension());
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), destination.dimension()));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

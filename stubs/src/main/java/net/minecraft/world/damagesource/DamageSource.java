@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource: the kind of damage, who caused it and what struck.
+// Stand-in for Minecraft's DamageSource: the kind of damage and who caused it.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -7,16 +7,13 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    private final Entity directEntity, causingEntity;
+    private final Entity causingEntity;
 
-    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
+    public DamageSource(Holder<DamageType> type, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
-    public Holder<DamageType> typeHolder() { return type; }
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
 }

@@ -18,17 +18,17 @@ public class DamageSources {
     private static final Holder<DamageType> INDIRECT_MAGIC = Holder.direct(new DamageType("indirectMagic"));
     private static final Holder<DamageType> SONIC_BOOM = Holder.direct(new DamageType("sonic_boom"));
 
-    public DamageSource onFire() { return new DamageSource(ON_FIRE, null, null); }
-    public DamageSource lava() { return new DamageSource(LAVA, null, null); }
-    public DamageSource generic() { return new DamageSource(GENERIC, null, null); }
-    public DamageSource drown() { return new DamageSource(DROWN, null, null); }
-    public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER, player, player); }
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB, mob, mob); }
-    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource(EXPLOSION, direct, causing); }
-    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource(INDIRECT_MAGIC, direct, causing); }
-    public DamageSource sonicBoom(Entity attacker) { return new DamageSource(SONIC_BOOM, attacker, attacker); }
+    public DamageSource onFire() { return new DamageSource(ON_FIRE, null); }
+    public DamageSource lava() { return new DamageSource(LAVA, null); }
+    public DamageSource generic() { return new DamageSource(GENERIC, null); }
+    public DamageSource drown() { return new DamageSource(DROWN, null); }
+    public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER, player); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB, mob); }
+    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource(EXPLOSION, causing); }
+    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource(INDIRECT_MAGIC, causing); }
+    public DamageSource sonicBoom(Entity attacker) { return new DamageSource(SONIC_BOOM, attacker); }
 
     public DamageSource source(Holder<DamageType> type, Entity direct, Entity causing) {
-        return new DamageSource(type, direct, causing);
+        return new DamageSource(type, causing);
     }
 }

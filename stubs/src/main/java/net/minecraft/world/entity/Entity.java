@@ -33,8 +33,8 @@ public abstract class Entity extends AttachmentHolder {
     private AABB bb;
     protected final RandomSource random = RandomSource.create();
     public int tickCount;
-    private boolean onGround, invisible, noGravity, swimming, removed;
-    public boolean horizontalCollision, hurtMarked, noPhysics;
+    private boolean onGround, noGravity, swimming, removed;
+    public boolean horizontalCollision, hurtMarked;
     public float fallDistance;
     protected boolean wasTouchingWater;
     public boolean isInPowderSnow, wasInPowderSnow;
@@ -65,7 +65,6 @@ public abstract class Entity extends AttachmentHolder {
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public AABB getBoundingBox() { return bb; }
-    public float getEyeHeight() { return dimensions.eyeHeight(); }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
 
@@ -96,7 +95,6 @@ public abstract class Entity extends AttachmentHolder {
     public double distanceTo(Entity other) { return position().distanceTo(other.position()); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
-    public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
     // ── Size: the game's refresh, with NeoForge's EntityEvent.Size hook ────
@@ -105,14 +103,13 @@ public abstract class Entity extends AttachmentHolder {
 
     public void refreshDimensions() {
         Pose pose = getPose();
-        EntityEvent.Size event = NeoForge.EVENT_BUS.post(new EntityEvent.Size(this, pose, dimensions, getDimensions(pose)));
+        EntityEvent.Size event = NeoForge.EVENT_BUS.post(new EntityEvent.Size(this, pose, getDimensions(pose)));
         dimensions = event.getNewSize();
         bb = dimensions.makeBoundingBox(x, y, z);
     }
 
     // ── Flags, fire and fluids ──────────────────────────────────────────────
-    public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+    public boolean isInvisible() { return false; }
     public boolean isSwimming() { return swimming; }
     public void setSwimming(boolean swimming) { this.swimming = swimming; }
     public boolean isSpectator() { return false; }

@@ -95,7 +95,6 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
     public boolean removeAllEffects() {
         boolean any = !activeEffects.isEmpty();

@@ -30,7 +30,6 @@ public final class ItemStack {
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { if (this != EMPTY) this.count = count; }
     public void shrink(int amount) { setCount(count - amount); }
-    public void grow(int amount) { setCount(count + amount); }
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;

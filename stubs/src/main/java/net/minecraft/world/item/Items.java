@@ -24,7 +24,6 @@ public final class Items {
     public static final Item GOLDEN_AXE = new Item("golden_axe", 32, null);
     public static final Item IRON_AXE = new Item("iron_axe", 250, null);
     public static final Item IRON_HELMET = new Item("iron_helmet", 165, EquipmentSlot.HEAD);
-    public static final Item IRON_CHESTPLATE = new Item("iron_chestplate", 240, EquipmentSlot.CHEST);
     public static final Item SHORT_GRASS = blockItem("short_grass", Blocks.SHORT_GRASS);
     public static final Item STONE = blockItem("stone", Blocks.STONE);
     public static final Item WHITE_WOOL = new Item("white_wool", 0, null);

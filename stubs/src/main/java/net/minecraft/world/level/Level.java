@@ -52,7 +52,6 @@ public abstract class Level {
     public boolean isClientSide() { return isClientSide; }
     public DamageSources damageSources() { return damageSources; }
     public long getGameTime() { return gameTime; }
-    public void setDayTime(long time) { dayTime = time; }
     public boolean isDay() { return dayTime % 24000 < 12000; }
     public Holder<Biome> getBiome(BlockPos pos) { return biome; }
 

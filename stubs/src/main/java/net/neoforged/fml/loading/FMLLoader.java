@@ -58,8 +58,6 @@ public final class FMLLoader {
         postModEvent(new RegisterPayloadHandlersEvent());
     }
 
-    public static List<ModContainer> getMods() { return List.copyOf(MODS); }
-
     /** Posts an event on every mod's bus, in load order. */
     public static <T extends Event> T postModEvent(T event) {
         for (ModContainer mod : MODS) mod.getEventBus().post(event);
@@ -80,7 +78,7 @@ public final class FMLLoader {
             }
         }
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modBus);
         MODS.add(container);
         Language.getInstance().load(modId);
         for (ClassNode node : classes) {

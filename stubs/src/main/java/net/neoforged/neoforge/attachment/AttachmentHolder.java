@@ -16,7 +16,6 @@ public abstract class AttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) { return (T) attachments.computeIfAbsent(type, AttachmentType::createDefault); }
     public <T> T getData(Supplier<AttachmentType<T>> type) { return getData(type.get()); }
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T data) { return (T) attachments.put(type, data); }

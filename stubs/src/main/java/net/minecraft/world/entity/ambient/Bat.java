@@ -13,6 +13,5 @@ public class Bat extends Mob {
 
     public Bat(EntityType<? extends Bat> type, Level level) { super(type, level); }
 
-    public boolean isResting() { return resting; }
     public void setResting(boolean resting) { this.resting = resting; }
 }

@@ -10,6 +10,5 @@ public class SnowGolem extends Mob {
 
     public SnowGolem(EntityType<? extends SnowGolem> type, Level level) { super(type, level); }
 
-    public boolean hasPumpkin() { return pumpkin; }
     public void setPumpkin(boolean pumpkin) { this.pumpkin = pumpkin; }
 }

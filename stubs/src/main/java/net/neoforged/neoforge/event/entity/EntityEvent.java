@@ -16,18 +16,15 @@ public abstract class EntityEvent extends Event {
     /** The size the entity will take; handlers may set another. */
     public static class Size extends EntityEvent {
         private final Pose pose;
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
 
-        public Size(Entity entity, Pose pose, EntityDimensions oldSize, EntityDimensions newSize) {
+        public Size(Entity entity, Pose pose, EntityDimensions newSize) {
             super(entity);
             this.pose = pose;
-            this.oldSize = oldSize;
             this.newSize = newSize;
         }
 
         public Pose getPose() { return pose; }
-        public EntityDimensions getOldSize() { return oldSize; }
         public EntityDimensions getNewSize() { return newSize; }
         public void setNewSize(EntityDimensions size) { newSize = size; }
     }

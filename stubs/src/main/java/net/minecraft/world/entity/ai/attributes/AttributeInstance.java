@@ -18,7 +18,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().defaultValue();
     }
 
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { baseValue = value; }
     public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
     public void removeModifier(ResourceLocation id) { modifiers.remove(id); }

@@ -9,18 +9,15 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
     public static class Pre extends LivingDamageEvent {
         private final DamageSource source;
-        private final float originalDamage;
         private float newDamage;
 
         public Pre(LivingEntity entity, DamageSource source, float damage) {
             super(entity);
             this.source = source;
-            this.originalDamage = damage;
             this.newDamage = damage;
         }
 
         public DamageSource getSource() { return source; }
-        public float getOriginalDamage() { return originalDamage; }
         public float getNewDamage() { return newDamage; }
         public void setNewDamage(float damage) { newDamage = damage; }
     }
