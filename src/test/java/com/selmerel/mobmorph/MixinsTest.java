@@ -70,9 +70,7 @@ class MixinsTest {
     @Test
     void grassIsPlantedByAWoollySheepOrAPlayer() {
         for (String morph : new String[] {"sheep", null}) {
-            try (SinglePlayerGame game = SinglePlayerGame.start()) {
-                game.unlockAll();
-                game.requestMorph(morph);
+            try (SinglePlayerGame game = SinglePlayerGame.startMorphed(morph, p -> {})) {
                 game.onServer(() -> game.player().getInventory().add(new ItemStack(Items.SHORT_GRASS)));
                 assertEquals(InteractionResult.SUCCESS, rightClickGround(game));
                 assertTrue(game.server.overworld().getBlockState(new BlockPos(0, 0, 0)).is(Blocks.SHORT_GRASS));
@@ -101,9 +99,7 @@ class MixinsTest {
 
     @Test
     void theDefaultDimensionsAreTheMorphsLessTheClearance() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("spider");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("spider", p -> {})) {
 
             assertEquals(EntityType.SPIDER.getDimensions().height() - 0.01F, game.player().getDefaultDimensions(Pose.CROUCHING).height(), 1e-6);
             assertEquals(EntityType.SPIDER.getDimensions().width(), game.clientPlayer().getDefaultDimensions(Pose.STANDING).width());
@@ -113,9 +109,7 @@ class MixinsTest {
     @Test
     void aSlimesTouchPassesASlimeMorphBy() {
         for (String morph : new String[] {"slime", null}) {
-            try (SinglePlayerGame game = SinglePlayerGame.start()) {
-                game.unlockAll();
-                game.requestMorph(morph);
+            try (SinglePlayerGame game = SinglePlayerGame.startMorphed(morph, p -> {})) {
                 game.onServer(() -> game.player().setHealth(20));
                 game.spawn(EntityType.SLIME, 0, 0, 0).setSize(2, true);
                 game.tick(1);
@@ -127,9 +121,7 @@ class MixinsTest {
     @Test
     void aBurningStriderMorphShowsNoFlames() {
         for (String morph : new String[] {"strider", null}) {
-            try (SinglePlayerGame game = SinglePlayerGame.start()) {
-                game.unlockAll();
-                game.requestMorph(morph);
+            try (SinglePlayerGame game = SinglePlayerGame.startMorphed(morph, p -> {})) {
                 game.clientPlayer().setRemainingFireTicks(100);
                 game.client.render(0);
                 assertEquals(morph == null, game.client.getEntityRenderDispatcher().renderedOnFire.contains(game.clientPlayer()));

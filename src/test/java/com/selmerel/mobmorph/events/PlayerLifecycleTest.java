@@ -21,9 +21,7 @@ class PlayerLifecycleTest {
 
     @Test
     void theMorphIsSavedOnLeavingAndComesBackOnJoining() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("sheep");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("sheep", p -> {})) {
             game.onServer(() -> {
                 game.serverData().setSheepSheared(true);
                 game.serverData().setDrownedHasTrident(false);
@@ -45,9 +43,7 @@ class PlayerLifecycleTest {
 
     @Test
     void theMorphSurvivesDeathAndIsAppliedAgainOnRespawn() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("iron_golem");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("iron_golem", p -> {})) {
             ServerPlayer dead = game.player();
             game.server.call(() -> dead.hurt(dead.damageSources().generic(), 1000));
             assertFalse(dead.isAlive());
@@ -63,9 +59,7 @@ class PlayerLifecycleTest {
 
     @Test
     void aSlimeMorphRespawnsWithANewSize() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("slime");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("slime", p -> {})) {
             ServerPlayer dead = game.player();
             game.onServer(() -> {
                 // Size 3 is one a morph never rolls, so any size after respawn is a new one.
@@ -82,9 +76,7 @@ class PlayerLifecycleTest {
 
     @Test
     void theNewLevelsClientPlayerIsSyncedOnADimensionChange() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("bat");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("bat", p -> {})) {
             game.onServer(() -> game.player().changeDimension(game.server.getLevel(Level.NETHER)));
             game.tick(1);
 

@@ -115,9 +115,7 @@ class MorphScreensTest {
 
     @Test
     void releasingJOverTheWheelsInnerCircleCancels() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("creeper");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("creeper", p -> {})) {
             game.client.keyboardHandler.keyPress(InputConstants.KEY_J, InputConstants.PRESS);
             game.tick(6);
             game.client.mouseHandler.onMove(330, 185);

@@ -73,9 +73,7 @@ class MorphManagerTest {
 
     @Test
     void theHealthModifierIsReplacedAndRevertRestoresThePlayer() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("iron_golem");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("iron_golem", p -> {})) {
             game.requestMorph("chicken");
             assertEquals(4, game.player().getMaxHealth());
             assertEquals(4, game.player().getHealth());
@@ -100,9 +98,7 @@ class MorphManagerTest {
 
     @Test
     void aSlimeMorphTakesSize1Or2Or4WithHealthItsSquare() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("slime");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("slime", p -> {})) {
             int size = game.serverData().getSlimeSize();
 
             assertTrue(List.of(1, 2, 4).contains(size));

@@ -46,9 +46,7 @@ class MorphRenderHandlerTest {
 
     @Test
     void aClientLevelUnloadDropsTheCachedDummies() {
-        try (SinglePlayerGame game = SinglePlayerGame.start()) {
-            game.unlockAll();
-            game.requestMorph("sheep");
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("sheep", p -> {})) {
             Entity before = drawn(game).get(0);
             // The shearing itself is the ability's; its state reaches the client with the sync of the dimension change
             game.onServer(() -> {
