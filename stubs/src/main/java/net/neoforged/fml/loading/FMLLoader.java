@@ -5,7 +5,6 @@ package net.neoforged.fml.loading;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -99,15 +98,10 @@ public final class FMLLoader {
         }
     }
 
-    /** modId of the [[mods]] entry: the loader reads only the keys it needs. */
+    /** modId of the [[mods]] entry. */
     private static String modId(URL toml) throws Exception {
-        try (InputStream in = toml.openStream()) {
-            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                String[] kv = line.split("=", 2);
-                if (kv.length == 2 && kv[0].strip().equals("modId")) return kv[1].strip().replace("\"", "");
-            }
-        }
-        throw new IllegalStateException(toml + " names no modId");
+        return MixinAgent.tomlValues(toml, "[[mods]]", "modId").stream().findFirst()
+                .orElseThrow(() -> new IllegalStateException(toml + " names no modId"));
     }
 
     private static AnnotationNode annotation(ClassNode node, String descriptor) {

@@ -28,7 +28,6 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public class MixinAgent {
-    private static final Pattern CONFIG = Pattern.compile("^config\\s*=\\s*\"([^\"]+)\"");
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
         "org/objectweb/", "com/google/", "org/slf4j/", "net/neoforged/fml/loading/Mixin"};
 
@@ -90,16 +89,24 @@ public class MixinAgent {
     private static List<String> mixinConfigs() throws Exception {
         List<String> configs = new ArrayList<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
-                boolean inMixins = false;
-                for (String line; (line = in.readLine()) != null; ) {
-                    line = line.strip();
-                    if (line.startsWith("[")) inMixins = line.equals("[[mixins]]");
-                    Matcher m = CONFIG.matcher(line);
-                    if (inMixins && m.find()) configs.add(m.group(1));
-                }
-            }
+            configs.addAll(tomlValues(url, "[[mixins]]", "config"));
         }
         return configs;
+    }
+
+    /** The quoted values of key in the sections with this header: the loaders read only the keys they need. */
+    static List<String> tomlValues(URL toml, String section, String key) throws Exception {
+        Pattern entry = Pattern.compile("^" + key + "\\s*=\\s*\"([^\"]+)\"");
+        List<String> values = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8))) {
+            boolean inSection = false;
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.strip();
+                if (line.startsWith("[")) inSection = line.equals(section);
+                Matcher m = entry.matcher(line);
+                if (inSection && m.find()) values.add(m.group(1));
+            }
+        }
+        return values;
     }
 }
