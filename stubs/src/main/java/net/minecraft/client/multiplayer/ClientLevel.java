@@ -2,6 +2,8 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
@@ -11,6 +13,6 @@ public class ClientLevel extends Level {
     @Override
     public void tick() {
         super.tick();
-        getAllEntities().stream().filter(e -> e instanceof net.minecraft.world.entity.player.Player).forEach(e -> e.tick());
+        getAllEntities().stream().filter(e -> e instanceof Player).forEach(Entity::tick);
     }
 }
