@@ -25,6 +25,7 @@ class PlayerLifecycleTest {
             game.onServer(() -> {
                 game.serverData().setSheepSheared(true);
                 game.serverData().setDrownedHasTrident(false);
+                game.player().setHealth(5);
             });
             game.client.disconnect();
             game.client.joinSingleplayer(game.server, game.name);
@@ -38,6 +39,9 @@ class PlayerLifecycleTest {
                 assertTrue(data.isDrownedHasTrident());
             }
             assertEquals(EntityType.SHEEP.getDimensions().height() - 0.01F, game.player().getBbHeight(), 1e-4);
+            // The game saves the player's attribute modifiers and health with them: the morph's max health is back.
+            assertEquals(8, game.player().getMaxHealth());
+            assertEquals(5, game.player().getHealth());
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer (integrated or dedicated) with its player list: it runs on its own
 // "Server thread", ticks its levels and players, registers commands at start (RegisterCommandsEvent), and keeps
-// each player's attachments, through their codecs, as the world's save when they leave.
+// each player's save (attachments through their codecs, attribute modifiers, health) as the world's when they leave.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MinecraftServer implements Executor {
         return call(() -> {
             ServerPlayer player = new ServerPlayer(this, overworld(), uuid, name);
             Map<String, Object> saved = savedPlayers.get(uuid);
-            if (saved != null) player.deserializeAttachments(saved);
+            if (saved != null) player.load(saved);
             player.connection = connection;
             connection.player = player;
             players.add(player);
@@ -98,7 +98,7 @@ public class MinecraftServer implements Executor {
 
     public void remove(ServerPlayer player) {
         call(() -> {
-            savedPlayers.put(player.getUUID(), player.serializeAttachments());
+            savedPlayers.put(player.getUUID(), player.saveWithoutId());
             players.remove(player);
             player.level().removeEntity(player);
             return null;

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's LivingEntity: attributes, health, effects, equipment and item use, with the game's
+// Stand-in for Minecraft's LivingEntity: attributes, health, effects, equipment, item use and its save, with the game's
 // hooks the mod relies on (hurt fires LivingDamageEvent.Pre, death fires the cancellable LivingDeathEvent).
 package net.minecraft.world.entity;
 
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -20,6 +21,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -82,6 +84,23 @@ public abstract class LivingEntity extends Entity {
     /** NeoForge's death hook first; a cancelled death leaves the entity as the handlers left it. */
     public void die(DamageSource source) {
         NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+    }
+
+    // ── Saving ──────────────────────────────────────────────────────────────
+    /** What the game saves of the entity (a player, as they leave): its attachments, attribute modifiers and health. */
+    public Map<String, Object> saveWithoutId() {
+        Map<String, List<AttributeModifier>> modifiers = new HashMap<>();
+        attributes.forEach((attribute, instance) -> modifiers.put(attribute.value().name(), instance.getModifiers()));
+        return Map.of("neoforge:attachments", serializeAttachments(), "attributes", modifiers, "Health", health);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void load(Map<String, Object> saved) {
+        deserializeAttachments((Map<String, Object>) saved.get("neoforge:attachments"));
+        Map<String, List<AttributeModifier>> modifiers = (Map<String, List<AttributeModifier>>) saved.get("attributes");
+        attributes.forEach((attribute, instance) ->
+                modifiers.getOrDefault(attribute.value().name(), List.of()).forEach(instance::addPermanentModifier));
+        setHealth((Float) saved.get("Health"));
     }
 
     // ── Effects ─────────────────────────────────────────────────────────────

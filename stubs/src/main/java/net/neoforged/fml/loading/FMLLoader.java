@@ -4,13 +4,17 @@
 package net.neoforged.fml.loading;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
@@ -65,9 +69,11 @@ public final class FMLLoader {
 
     private static void loadMod(URL toml, Dist dist) throws Exception {
         String modId = modId(toml);
-        Path root = Paths.get(toml.toURI()).getParent().getParent();
+        URI uri = toml.toURI();
         List<ClassNode> classes = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
+        // A mod's jar is read through a zip file system, open while its classes are scanned.
+        try (FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
+             Stream<Path> files = Files.walk(Paths.get(uri).getParent().getParent())) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 ClassNode node = new ClassNode();
                 try (InputStream in = Files.newInputStream(file)) {

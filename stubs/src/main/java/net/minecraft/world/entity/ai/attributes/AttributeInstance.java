@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -21,6 +22,8 @@ public class AttributeInstance {
     public void setBaseValue(double value) { baseValue = value; }
     public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
     public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
+    /** All of them are permanent ones, saved with the entity: nothing adds a transient modifier. */
+    public List<AttributeModifier> getModifiers() { return List.copyOf(modifiers.values()); }
 
     /** As in the game, a second modifier with an id already present is refused. */
     public void addPermanentModifier(AttributeModifier modifier) {
