@@ -14,6 +14,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -63,6 +64,10 @@ public final class MobAbilityManager {
 
     /** Ticks a vex phase lasts, and from the start of a sniffer dig to its find. */
     private static final int PHASE_TICKS = 100, DIG_TICKS = 80;
+
+    /** The morphs whose puff and dig these are: either ends at once when the player is no longer that morph. */
+    private static final ResourceLocation PUFFERFISH = ResourceLocation.withDefaultNamespace("pufferfish"),
+            SNIFFER = ResourceLocation.withDefaultNamespace("sniffer");
 
     /** How far a melee strike reaches from the eyes, in blocks. */
     private static final double REACH = 4.0;
@@ -502,8 +507,9 @@ public final class MobAbilityManager {
     /** Full for PUFF_TICKS, then a step down every DEFLATE_TICKS; a puff without a timer steps down at once. */
     public static void tickPuffState(ServerPlayer player) {
         PlayerMorphData data = player.getData(MorphAttachments.MORPH_DATA);
-        if (data.getPuffState() == 0 || PUFF_TIMERS.merge(player.getUUID(), -1, Integer::sum) > 0) return;
-        data.setPuffState(data.getPuffState() - 1);
+        boolean morphGone = !PUFFERFISH.equals(data.getCurrentMorph());
+        if (data.getPuffState() == 0 || PUFF_TIMERS.merge(player.getUUID(), -1, Integer::sum) > 0 && !morphGone) return;
+        data.setPuffState(morphGone ? 0 : data.getPuffState() - 1);
         if (data.getPuffState() > 0) PUFF_TIMERS.put(player.getUUID(), DEFLATE_TICKS);
         else PUFF_TIMERS.remove(player.getUUID());
         syncDrownedState(player, data);
@@ -518,13 +524,14 @@ public final class MobAbilityManager {
         syncDrownedState(player, data);
     }
 
-    /** Finishes a dig after DIG_TICKS: drops its find at the player. */
+    /** Finishes a dig after DIG_TICKS: drops its find at the player. One that outlived the sniffer morph ends with none. */
     public static void tickSnifferDig(ServerPlayer player) {
         PlayerMorphData data = player.getData(MorphAttachments.MORPH_DATA);
         long start = data.getSnifferDigStartTick();
-        if (start == 0 || player.serverLevel().getGameTime() - start < DIG_TICKS) return;
+        boolean digging = SNIFFER.equals(data.getCurrentMorph());
+        if (start == 0 || digging && player.serverLevel().getGameTime() - start < DIG_TICKS) return;
         data.setSnifferDigStartTick(0);
-        give(player, SNIFFER_FINDS[player.getRandom().nextInt(SNIFFER_FINDS.length)], SoundEvents.SNIFFER_DROP_SEED);
+        if (digging) give(player, SNIFFER_FINDS[player.getRandom().nextInt(SNIFFER_FINDS.length)], SoundEvents.SNIFFER_DROP_SEED);
         syncDrownedState(player, data);
     }
 

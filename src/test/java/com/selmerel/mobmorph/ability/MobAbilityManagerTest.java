@@ -141,7 +141,7 @@ class MobAbilityManagerTest {
     }
 
     @Test
-    void aVexPhaseRunsOutAndEndsOnRevert() {
+    void aVexPhaseRunsOutAndEachTimedStateEndsWithItsMorph() {
         try (SinglePlayerGame game = SinglePlayerGame.startMorphed("vex", p -> {})) {
             useAbility(game);
             assertTrue(game.clientData().isVexPhasing());
@@ -152,6 +152,25 @@ class MobAbilityManagerTest {
             assertTrue(game.serverData().isVexPhasing());
             game.requestMorph(null);
             assertFalse(game.serverData().isVexPhasing() || game.clientData().isVexPhasing());
+
+            // A dig cut short by a revert finds nothing.
+            game.requestMorph("sniffer");
+            game.tick(40);
+            useAbility(game);
+            assertTrue(game.serverData().getSnifferDigStartTick() > 0);
+            game.requestMorph(null);
+            game.tick(100);
+            assertEquals(0, game.serverData().getSnifferDigStartTick());
+            assertTrue(all(game, ItemEntity.class).isEmpty());
+
+            // A puff is let out at once when the player becomes another mob.
+            game.requestMorph("pufferfish");
+            game.tick(40);
+            useAbility(game);
+            assertEquals(2, game.clientData().getPuffState());
+            game.requestMorph("cow");
+            assertEquals(0, game.serverData().getPuffState());
+            assertEquals(0, game.clientData().getPuffState());
         }
     }
 
