@@ -3,7 +3,15 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
+
 public class KeyMapping {
+    static {
+        // A dedicated server has no client classes, so there this one fails to load, as in the game.
+        if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) throw new NoClassDefFoundError("net/minecraft/client/KeyMapping");
+    }
+
     private final InputConstants.Type type;
     private final int key;
     private boolean isDown;
