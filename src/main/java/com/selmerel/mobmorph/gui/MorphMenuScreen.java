@@ -90,11 +90,13 @@ public final class MorphMenuScreen extends Screen {
         // all three in step.
         int cx = menuX + PADDING, cy = menuY + PADDING + TITLE_H + GAP;
 
-        // Search bar
+        // Search bar. A resize runs init again; the new box keeps the query that filtered holds.
         int searchW = GRID_W;
+        String oldQuery = searchBox == null ? "" : searchBox.getValue();
         searchBox = new EditBox(this.font, cx, cy, searchW, SEARCH_H,
                 Component.literal("Search..."));
         searchBox.setMaxLength(50);
+        searchBox.setValue(oldQuery);
         searchBox.setHint(Component.literal("SEARCH MOBS..."));
         // Every edit rebuilds the list and returns to the first page.
         searchBox.setResponder(query -> {

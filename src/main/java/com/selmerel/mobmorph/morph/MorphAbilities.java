@@ -26,6 +26,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -289,6 +290,10 @@ public final class MorphAbilities {
             tickStriderLavaWalk(player);
         }
 
+        // ── Spider: wall climbing (client too, where forward input is known) ──
+        boolean wantsClimb = morph != null && SPIDER_MOBS.contains(morph);
+        tickSpiderClimb(player, wantsClimb);
+
         // Server-logic abilities (attribute modifications, effect granting)
         if (player.level().isClientSide() || !(player instanceof ServerPlayer sp)) return;
 
@@ -300,7 +305,6 @@ public final class MorphAbilities {
         boolean wantsFlight = morphKey != null && FLYING_MOBS.contains(morphKey);
         boolean wantsWater = morphKey != null && AQUATIC_MOBS.contains(morphKey);
         boolean wantsSlowFall = morphKey != null && SLOW_FALL_MOBS.contains(morphKey);
-        boolean wantsClimb = morphKey != null && SPIDER_MOBS.contains(morphKey);
         boolean wantsWitch = morphKey != null && WITCH_MOBS.contains(morphKey);
 
         // Flight and speed run even with no morph, so their modifiers get removed once the morph
@@ -309,7 +313,6 @@ public final class MorphAbilities {
         tickSpeedAbility(sp, morphKey);
         tickWaterAbility(sp, wantsWater);
         tickSlowFallAbility(sp, wantsSlowFall);
-        tickSpiderClimb(sp, wantsClimb);
         tickWitchImmunity(sp, wantsWitch);
         tickFishFlop(sp, morphKey);
         tickPredatorAggro(sp, morphKey);
@@ -865,7 +868,7 @@ public final class MorphAbilities {
         if (held.is(Items.SHEARS) && data.isSnowGolemPumpkin()) {
             // Remove pumpkin, give it back as a carved pumpkin item
             data.setSnowGolemPumpkin(false);
-            held.hurtAndBreak(1, sp, EquipmentSlot.MAINHAND);
+            held.hurtAndBreak(1, sp, LivingEntity.getSlotForHand(event.getHand()));
             player.drop(new ItemStack(Items.CARVED_PUMPKIN), false);
             sp.serverLevel().playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.SNOW_GOLEM_SHEAR, SoundSource.PLAYERS, 1.0f, 1.0f);

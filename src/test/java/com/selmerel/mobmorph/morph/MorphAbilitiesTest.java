@@ -124,12 +124,12 @@ class MorphAbilitiesTest {
 
     @Test
     void spidersClimbGolemsSinkAndFishFlopOnLand() {
-        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("spider", p -> {
-            p.horizontalCollision = true;
-            p.zza = 1;
-        })) {
+        try (SinglePlayerGame game = SinglePlayerGame.startMorphed("spider", p -> {})) {
+            // The client drives its player's movement and alone knows the forward input.
+            game.clientPlayer().horizontalCollision = true;
+            game.clientPlayer().zza = 1;
             game.tick(1);
-            assertEquals(0.15, game.player().getDeltaMovement().y, 1e-6);
+            assertEquals(0.15, game.clientPlayer().getDeltaMovement().y, 1e-6);
 
             game.requestMorph("iron_golem");
             game.onServer(() -> {
