@@ -459,7 +459,7 @@ public final class MobAbilityManager {
     private static boolean wool(ServerPlayer p, PlayerMorphData d, boolean shear) {
         if (d.isSheepSheared() == shear) return false;
         d.setSheepSheared(shear);
-        syncDrownedState(p, d);
+        syncMorphState(p, d);
         if (!shear) return play(p, SoundEvents.GENERIC_EAT);
         p.drop(new ItemStack(Items.WHITE_WOOL, 1 + p.getRandom().nextInt(3)), false);
         p.getMainHandItem().hurtAndBreak(1, p, EquipmentSlot.MAINHAND);
@@ -470,7 +470,7 @@ public final class MobAbilityManager {
     private static boolean puff(ServerPlayer p, PlayerMorphData d) {
         d.setPuffState(2);
         PUFF_TIMERS.put(p.getUUID(), PUFF_TICKS);
-        syncDrownedState(p, d);
+        syncMorphState(p, d);
         return area(p, p.position(), 2.5, 0, new MobEffectInstance(MobEffects.POISON, 120), 0, 0, SoundEvents.PUFFER_FISH_BLOW_UP);
     }
 
@@ -478,7 +478,7 @@ public final class MobAbilityManager {
     private static boolean throwTrident(ServerPlayer p, PlayerMorphData d) {
         if (!d.isDrownedHasTrident()) return false;
         d.setDrownedHasTrident(false);
-        syncDrownedState(p, d);
+        syncMorphState(p, d);
         return shoot(p, EntityType.TRIDENT.create(p.serverLevel()), 2.5F, SoundEvents.DROWNED_SHOOT);
     }
 
@@ -486,7 +486,7 @@ public final class MobAbilityManager {
         if (d.isVexPhasing()) return false;
         d.setVexPhasing(true);
         PHASES.put(p.getUUID(), PHASE_TICKS);
-        syncDrownedState(p, d);
+        syncMorphState(p, d);
         return play(p, SoundEvents.VEX_CHARGE);
     }
 
@@ -494,7 +494,7 @@ public final class MobAbilityManager {
     private static boolean dig(ServerPlayer p, PlayerMorphData d) {
         if (d.getSnifferDigStartTick() != 0) return false;
         d.setSnifferDigStartTick(Math.max(1, p.serverLevel().getGameTime()));
-        syncDrownedState(p, d);
+        syncMorphState(p, d);
         return play(p, SoundEvents.SNIFFER_DIGGING);
     }
 
@@ -512,7 +512,7 @@ public final class MobAbilityManager {
         data.setPuffState(morphGone ? 0 : data.getPuffState() - 1);
         if (data.getPuffState() > 0) PUFF_TIMERS.put(player.getUUID(), DEFLATE_TICKS);
         else PUFF_TIMERS.remove(player.getUUID());
-        syncDrownedState(player, data);
+        syncMorphState(player, data);
     }
 
     /** A phase ends when its time is up, or at once when clearPhasing took its entry on revert. */
@@ -521,7 +521,7 @@ public final class MobAbilityManager {
         if (!data.isVexPhasing()) return;
         if (PHASES.computeIfPresent(player.getUUID(), (uuid, left) -> left > 1 ? left - 1 : null) != null) return;
         data.setVexPhasing(false);
-        syncDrownedState(player, data);
+        syncMorphState(player, data);
     }
 
     /** Finishes a dig after DIG_TICKS: drops its find at the player. One that outlived the sniffer morph ends with none. */
@@ -532,7 +532,7 @@ public final class MobAbilityManager {
         if (start == 0 || digging && player.serverLevel().getGameTime() - start < DIG_TICKS) return;
         data.setSnifferDigStartTick(0);
         if (digging) give(player, SNIFFER_FINDS[player.getRandom().nextInt(SNIFFER_FINDS.length)], SoundEvents.SNIFFER_DROP_SEED);
-        syncDrownedState(player, data);
+        syncMorphState(player, data);
     }
 
     /** Only the id is known on revert, so this just drops the running phase; the next tickVexPhase ends it. */
@@ -540,8 +540,8 @@ public final class MobAbilityManager {
         PHASES.remove(playerId);
     }
 
-    /** Sends the player's whole morph state to its client; despite the name it serves every state change. */
-    public static void syncDrownedState(ServerPlayer player, PlayerMorphData data) {
+    /** Sends the player's whole morph state to its client after any change to it. */
+    public static void syncMorphState(ServerPlayer player, PlayerMorphData data) {
         PacketDistributor.sendToPlayer(player, new SyncMorphDataPayload(
                 data.getUnlockedMorphsOrdered(), data.getCurrentMorph(), List.of(),
                 data.isSheepSheared(), data.getPuffState(), data.getSlimeSize(), data.isDrownedHasTrident(),

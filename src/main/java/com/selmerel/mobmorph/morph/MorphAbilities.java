@@ -689,7 +689,7 @@ public final class MorphAbilities {
                 // Consume one trident and mark the morph as armed
                 stack.shrink(1);
                 data.setDrownedHasTrident(true);
-                MobAbilityManager.syncDrownedState(player, data);
+                MobAbilityManager.syncMorphState(player, data);
                 return;
             }
         }
@@ -874,7 +874,7 @@ public final class MorphAbilities {
                     SoundEvents.SNOW_GOLEM_SHEAR, SoundSource.PLAYERS, 1.0f, 1.0f);
             // The changed pumpkin flag is passed to this sync call right after it is set, for both
             // shears and pumpkin.
-            MobAbilityManager.syncDrownedState(sp, data);
+            MobAbilityManager.syncMorphState(sp, data);
             event.setCanceled(true);
         } else if (held.is(Items.CARVED_PUMPKIN) && !data.isSnowGolemPumpkin()) {
             // Equip pumpkin
@@ -883,7 +883,7 @@ public final class MorphAbilities {
             if (!player.isCreative()) held.shrink(1);
             sp.serverLevel().playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.ARMOR_EQUIP_GENERIC, SoundSource.PLAYERS, 1.0f, 1.0f);
-            MobAbilityManager.syncDrownedState(sp, data);
+            MobAbilityManager.syncMorphState(sp, data);
             event.setCanceled(true);
         }
     }
