@@ -10,7 +10,6 @@ import com.selmerel.mobmorph.network.SyncMorphDataPayload;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -185,8 +184,7 @@ public final class MorphEventHandler {
                         data.isSnowGolemPumpkin(),
                         data.isVexPhasing(),
                         data.getSnifferDigStartTick()
-                ),
-                new CustomPacketPayload[0]
+                )
         );
     }
 }

@@ -242,8 +242,7 @@ public final class MorphMenuScreen extends Screen {
             int iconOff = (CELL_SIZE - ICON_SIZE) / 2;
 
             if (isPlayer) {
-                var steve = MobFaceTextures.STEVE_FACE;
-                MobIconRenderer.renderFace(gg, steve, cx + iconOff, cy + iconOff, ICON_SIZE);
+                MobIconRenderer.renderFace(gg, MobFaceTextures.STEVE_FACE, cx + iconOff, cy + iconOff, ICON_SIZE);
             } else {
                 var face = MobFaceTextures.get(key);
                 if (face != null) {
@@ -318,7 +317,6 @@ public final class MorphMenuScreen extends Screen {
     /** Key events use the Screen default whether or not the search box is focused. */
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (searchBox.isFocused()) return super.keyPressed(keyCode, scanCode, modifiers);
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 

@@ -1,7 +1,5 @@
 package com.selmerel.mobmorph.gui;
 
-import java.util.Objects;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -29,7 +27,7 @@ public final class MorphUnlockToast implements Toast {
         // failing.
         this.mobName = BuiltInRegistries.ENTITY_TYPE
                 .getOptional(mobKey)
-                .map(t -> (Component) Component.translatable(t.getDescriptionId()))
+                .map(t -> Component.translatable(t.getDescriptionId()))
                 .orElse(Component.literal(mobKey.getPath()));
     }
 
@@ -55,7 +53,6 @@ public final class MorphUnlockToast implements Toast {
             String name = mobName.getString();
             if (!name.isEmpty()) {
                 String first = String.valueOf(Character.toUpperCase(name.charAt(0)));
-                Objects.requireNonNull(font);
                 // 9 / 2 is 4 in integer maths, half the 9-pixel font line, so the letter sits
                 // centred in the box.
                 gg.drawCenteredString(font, first, iconX + ICON_SIZE / 2, iconY + ICON_SIZE / 2 - 9 / 2, 0xFFCCCCCC);

@@ -13,7 +13,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.List;
 import java.util.Objects;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
@@ -176,7 +175,7 @@ public final class RadialMorphWheelScreen extends Screen {
         if (i == 0) return C_SEG_PLAYER;
 
         ResourceLocation mob = items.get(i - 1);
-        if (java.util.Objects.equals(mob, currentMorph)) return C_SEG_ACTIVE;
+        if (Objects.equals(mob, currentMorph)) return C_SEG_ACTIVE;
         // Alternating shades by index parity keep adjacent mob segments distinct.
         return i % 2 == 0 ? C_SEG_NORMAL : C_SEG_ALT;
     }
@@ -409,7 +408,7 @@ public final class RadialMorphWheelScreen extends Screen {
         ResourceLocation       target = hoveredIndex == 0 ? null : items.get(hoveredIndex - 1);
         // Nothing is sent when the choice matches the current morph; a null currentMorph means the
         // player form is already active.
-        if (java.util.Objects.equals(target, currentMorph)) return;
+        if (Objects.equals(target, currentMorph)) return;
 
         PacketDistributor.sendToServer(new MorphRequestPayload(target));
 

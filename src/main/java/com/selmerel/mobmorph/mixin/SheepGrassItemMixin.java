@@ -6,7 +6,6 @@ import com.selmerel.mobmorph.network.SyncMorphDataPayload;
 
 import java.util.List;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -126,7 +125,7 @@ public class SheepGrassItemMixin
             data.isSnowGolemPumpkin(),
             data.isVexPhasing(),
             data.getSnifferDigStartTick()
-        ), new CustomPacketPayload[0]);
+        ));
 
         cir.setReturnValue(stack);
     }

@@ -7,6 +7,7 @@ import com.selmerel.mobmorph.network.MorphRequestPayload;
 import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -60,10 +61,10 @@ public final class MorphCycleManager {
         PacketDistributor.sendToServer(new MorphRequestPayload(next));
 
         // Show a brief action-bar notification.
-        net.minecraft.network.chat.Component label = next == null
-                ? net.minecraft.network.chat.Component.literal("Morph: Player")
-                : net.minecraft.network.chat.Component.literal("Morph: ")
-                        .append(net.minecraft.network.chat.Component.translatable(
+        Component label = next == null
+                ? Component.literal("Morph: Player")
+                : Component.literal("Morph: ")
+                        .append(Component.translatable(
                                 "entity." + next.getNamespace() + "."
                                 + next.getPath()));
         // The label names the requested morph; the server may still refuse it, and nothing here

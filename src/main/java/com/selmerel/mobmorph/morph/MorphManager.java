@@ -1,6 +1,7 @@
 package com.selmerel.mobmorph.morph;
 
 import com.selmerel.mobmorph.MobMorph;
+import com.selmerel.mobmorph.ability.MobAbilityManager;
 import com.selmerel.mobmorph.data.MorphAttachments;
 import com.selmerel.mobmorph.data.PlayerMorphData;
 import com.selmerel.mobmorph.network.SyncMorphDataPayload;
@@ -114,7 +115,7 @@ public final class MorphManager {
 
         // Sync to the morphing player's client.
         PacketDistributor.sendToPlayer(player,
-                new SyncMorphDataPayload(data.getUnlockedMorphsOrdered(), data.getCurrentMorph(), java.util.List.of(), data.isSheepSheared(), data.getPuffState(), data.getSlimeSize(), data.isDrownedHasTrident(), data.isSnowGolemPumpkin(), data.isVexPhasing(), data.getSnifferDigStartTick()));
+                new SyncMorphDataPayload(data.getUnlockedMorphsOrdered(), data.getCurrentMorph(), List.of(), data.isSheepSheared(), data.getPuffState(), data.getSlimeSize(), data.isDrownedHasTrident(), data.isSnowGolemPumpkin(), data.isVexPhasing(), data.getSnifferDigStartTick()));
 
         MobMorph.LOGGER.debug("Player {} morphed into {}.",
                 player.getName().getString(), mobKey);
@@ -142,12 +143,12 @@ public final class MorphManager {
         data.setSlimeSize(0);
 
         // Clear any active vex phasing.
-        com.selmerel.mobmorph.ability.MobAbilityManager.clearPhasing(player.getUUID());
+        MobAbilityManager.clearPhasing(player.getUUID());
 
         // Sends fixed values instead of reading data: no morph, unsheared, puff 0, slime 0,
         // trident and pumpkin true, no phasing, dig tick 0.
         PacketDistributor.sendToPlayer(player,
-                new SyncMorphDataPayload(data.getUnlockedMorphsOrdered(), null, java.util.List.of(), false, 0, 0, true, true, false, 0L));
+                new SyncMorphDataPayload(data.getUnlockedMorphsOrdered(), null, List.of(), false, 0, 0, true, true, false, 0L));
 
         MobMorph.LOGGER.debug("Player {} reverted to human form.",
                 player.getName().getString());
@@ -174,7 +175,7 @@ public final class MorphManager {
                 new SyncMorphDataPayload(
                         data.getUnlockedMorphsOrdered(),
                         data.getCurrentMorph(),
-                        java.util.List.of(mobKey), // fresh unlock → show toast
+                        List.of(mobKey), // fresh unlock → show toast
                         data.isSheepSheared(),
                         data.getPuffState(),
                         data.getSlimeSize(),
@@ -273,7 +274,7 @@ public final class MorphManager {
      */
     private static double slimeHealth(int size) {
         // Size 1 gives 1, 2 gives 4, 4 gives 16.
-        return (double)(size * size);
+        return size * size;
     }
 
     /**
@@ -315,7 +316,7 @@ public final class MorphManager {
         // Sync immediately so the client updates the slime model size
         PacketDistributor.sendToPlayer(player,
                 new SyncMorphDataPayload(data.getUnlockedMorphsOrdered(),
-                        data.getCurrentMorph(), java.util.List.of(), data.isSheepSheared(),
+                        data.getCurrentMorph(), List.of(), data.isSheepSheared(),
                         data.getPuffState(), data.getSlimeSize(), data.isDrownedHasTrident(),
                         data.isSnowGolemPumpkin(), data.isVexPhasing(), data.getSnifferDigStartTick()));
         MobMorph.LOGGER.debug("Player {} slime downsized {} → {}.",

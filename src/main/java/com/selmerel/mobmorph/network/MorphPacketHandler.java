@@ -1,10 +1,15 @@
 package com.selmerel.mobmorph.network;
 
 import com.selmerel.mobmorph.MobMorph;
+import com.selmerel.mobmorph.ability.MobAbilityManager;
 import com.selmerel.mobmorph.data.MorphAttachments;
 import com.selmerel.mobmorph.data.PlayerMorphData;
+import com.selmerel.mobmorph.gui.MorphUnlockToast;
+import com.selmerel.mobmorph.morph.MorphHitboxUpdater;
 import com.selmerel.mobmorph.morph.MorphManager;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -53,8 +58,8 @@ public final class MorphPacketHandler {
 
         // Client → Server: player triggered a morph ability
         registrar.playToServer(
-                com.selmerel.mobmorph.network.UseAbilityPayload.TYPE,
-                com.selmerel.mobmorph.network.UseAbilityPayload.STREAM_CODEC,
+                UseAbilityPayload.TYPE,
+                UseAbilityPayload.STREAM_CODEC,
                 MorphPacketHandler::handleUseAbility);
     }
 
@@ -84,11 +89,11 @@ public final class MorphPacketHandler {
     // -----------------------------------------------------------------------
 
     private static void handleUseAbility(
-            com.selmerel.mobmorph.network.UseAbilityPayload payload, IPayloadContext ctx) {
+            UseAbilityPayload payload, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
             // Ability dispatch runs on the server thread for the same reason as morph requests.
-            com.selmerel.mobmorph.ability.MobAbilityManager.handle(payload, player);
+            MobAbilityManager.handle(payload, player);
         });
     }
 
@@ -100,7 +105,7 @@ public final class MorphPacketHandler {
         ctx.enqueueWork(() -> {
             // playToClient handlers are invoked only on the client, so these client classes are
             // reached only there.
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+            Minecraft mc = Minecraft.getInstance();
             // A sync that arrives with no local player is dropped, not queued.
             if (mc.player == null) {
                 return;
@@ -127,13 +132,13 @@ public final class MorphPacketHandler {
             // Force EntityDimensions to re-evaluate so the hitbox matches the
             // new morph immediately, even though the server's refreshDimensions()
             // updates its own copy of the player but cannot reach the client.
-            com.selmerel.mobmorph.morph.MorphHitboxUpdater.refreshClientHitbox();
+            MorphHitboxUpdater.refreshClientHitbox();
 
             // Pop unlock toast notifications for newly unlocked morphs.
-            for (net.minecraft.resources.ResourceLocation key : payload.freshUnlocks()) {
+            for (ResourceLocation key : payload.freshUnlocks()) {
                 // freshUnlocks is empty except on the sync sent for a new unlock.
-                com.selmerel.mobmorph.gui.MorphUnlockToast.show(key);
-                com.selmerel.mobmorph.MobMorph.LOGGER.debug("Showing unlock toast for '{}'", key);
+                MorphUnlockToast.show(key);
+                MobMorph.LOGGER.debug("Showing unlock toast for '{}'", key);
             }
 
             MobMorph.LOGGER.debug("Client synced: {} unlocks, morphed={}",

@@ -169,29 +169,29 @@ public final class MorphRenderHandler {
      * 根据 morph 类型返回对应装备的 ItemStack，影响 Dummy 模型的手臂姿势。
      * 注意：若玩家主手也持有武器，仍优先显示对应 morph 类型的武器。
      */
-    private static net.minecraft.world.item.ItemStack getMorphMainHandItem(
+    private static ItemStack getMorphMainHandItem(
             ResourceLocation morphKey, PlayerMorphData mData) {
-        if (morphKey == null) return net.minecraft.world.item.ItemStack.EMPTY;
+        if (morphKey == null) return ItemStack.EMPTY;
         // Only the path is matched, so an entity from any namespace with one of these paths gets
         // the item.
         return switch (morphKey.getPath()) {
             case "skeleton", "stray", "bogged" ->
-                    new net.minecraft.world.item.ItemStack(Items.BOW);
+                    new ItemStack(Items.BOW);
             case "wither_skeleton" ->
-                    new net.minecraft.world.item.ItemStack(Items.STONE_SWORD);
+                    new ItemStack(Items.STONE_SWORD);
             case "piglin_brute" ->
-                    new net.minecraft.world.item.ItemStack(Items.GOLDEN_AXE);
+                    new ItemStack(Items.GOLDEN_AXE);
             case "pillager" ->
-                    new net.minecraft.world.item.ItemStack(Items.CROSSBOW);
+                    new ItemStack(Items.CROSSBOW);
             case "vindicator" ->
-                    new net.minecraft.world.item.ItemStack(Items.IRON_AXE);
+                    new ItemStack(Items.IRON_AXE);
             // A drowned morph holds a trident only when the morph data says so; otherwise its hand
             // is empty.
             case "drowned" ->
                     mData.isDrownedHasTrident()
-                            ? new net.minecraft.world.item.ItemStack(Items.TRIDENT)
-                            : net.minecraft.world.item.ItemStack.EMPTY;
-            default -> net.minecraft.world.item.ItemStack.EMPTY;
+                            ? new ItemStack(Items.TRIDENT)
+                            : ItemStack.EMPTY;
+            default -> ItemStack.EMPTY;
         };
     }
 
