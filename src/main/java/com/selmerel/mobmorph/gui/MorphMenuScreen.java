@@ -41,12 +41,13 @@ public final class MorphMenuScreen extends Screen {
     /**
      * MENU_W is GRID_W (8 x 32 = 256) plus PADDING on both sides.
      */
-    private static final int MENU_W = 276;
+    private static final int MENU_W = GRID_W + 2 * PADDING;
     /**
      * MENU_H is the sum of the stacked rows: 10 + 12 + 4 + 16 + 4 + 12 + 4 + 160 (grid) + 4 + 12 +
-     * 4 + 20 (buttons) + 10 = 272. Changing any row height means updating this value.
+     * 4 + 20 (buttons) + 10 = 272.
      */
-    private static final int MENU_H = 272;
+    private static final int MENU_H = PADDING + TITLE_H + GAP + SEARCH_H + GAP + SUBTITLE_H + GAP
+            + ROWS * CELL_SIZE + GAP + PAGE_H + GAP + BTN_H + PADDING;
 
     // ── Colours (ARGB) ──────────────────────────────────────────────────────
     private static final int BG_COLOR      = 0xD0101010;

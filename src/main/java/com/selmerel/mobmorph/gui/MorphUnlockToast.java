@@ -53,9 +53,8 @@ public final class MorphUnlockToast implements Toast {
             String name = mobName.getString();
             if (!name.isEmpty()) {
                 String first = String.valueOf(Character.toUpperCase(name.charAt(0)));
-                // 9 / 2 is 4 in integer maths, half the 9-pixel font line, so the letter sits
-                // centred in the box.
-                gg.drawCenteredString(font, first, iconX + ICON_SIZE / 2, iconY + ICON_SIZE / 2 - 9 / 2, 0xFFCCCCCC);
+                // Half the font line up, so the letter sits centred in the box.
+                gg.drawCenteredString(font, first, iconX + ICON_SIZE / 2, iconY + ICON_SIZE / 2 - font.lineHeight / 2, 0xFFCCCCCC);
             }
         }
 

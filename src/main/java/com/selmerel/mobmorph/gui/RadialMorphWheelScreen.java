@@ -292,7 +292,7 @@ public final class RadialMorphWheelScreen extends Screen {
             String name = Component.translatable("entity." + mob.getNamespace() + "." + mob.getPath()).getString();
             if (!name.isEmpty()) {
                 String first = String.valueOf(Character.toUpperCase(name.charAt(0)));
-                gg.drawCenteredString(font, first, x + ICON_SIZE / 2, y + ICON_SIZE / 2 - 9 / 2, 0xFFCCCCCC);
+                gg.drawCenteredString(font, first, x + ICON_SIZE / 2, y + ICON_SIZE / 2 - font.lineHeight / 2, 0xFFCCCCCC);
             }
         }
     }
@@ -316,7 +316,7 @@ public final class RadialMorphWheelScreen extends Screen {
             color = C_NAME_NORMAL;
         }
         // Shifts up by half the 9-pixel line so the label is centred on cy.
-        gg.drawCenteredString(font, label, cx, cy - 9 / 2, color);
+        gg.drawCenteredString(font, label, cx, cy - font.lineHeight / 2, color);
     }
 
     // ── Page controls (◄  n/total  ►) ────────────────────────────────────────
@@ -341,12 +341,12 @@ public final class RadialMorphWheelScreen extends Screen {
         // Arrow symbols
         int colorL = !canLeft  ? C_ARROW_DIM : (hoverL ? C_ARROW_HOVER : C_ARROW_NORMAL);
         int colorR = !canRight ? C_ARROW_DIM : (hoverR ? C_ARROW_HOVER : C_ARROW_NORMAL);
-        gg.drawCenteredString(font, "◄", leftX  + ARROW_W / 2, arrowY + ARROW_H / 2 - 9 / 2, colorL);
-        gg.drawCenteredString(font, "►", rightX + ARROW_W / 2, arrowY + ARROW_H / 2 - 9 / 2, colorR);
+        gg.drawCenteredString(font, "◄", leftX  + ARROW_W / 2, arrowY + ARROW_H / 2 - font.lineHeight / 2, colorL);
+        gg.drawCenteredString(font, "►", rightX + ARROW_W / 2, arrowY + ARROW_H / 2 - font.lineHeight / 2, colorR);
 
         // Page counter in the centre gap
         String pageLabel = (page + 1) + " / " + totalPages();
-        gg.drawCenteredString(font, pageLabel, cx, arrowY + ARROW_H / 2 - 9 / 2, 0xFFFFFFFF);
+        gg.drawCenteredString(font, pageLabel, cx, arrowY + ARROW_H / 2 - font.lineHeight / 2, 0xFFFFFFFF);
     }
 
     private static boolean isInside(int mx, int my, int x, int y, int w, int h) {
