@@ -32,7 +32,7 @@ import org.joml.Matrix4f;
  * When there are more than 9 unlocked mobs the wheel shows arrow buttons just below
  * it so the player can page through their full collection.
  *
- * <p>RELEASE the {@code OpenMorphMenu} key → apply the highlighted segment and close.
+ * <p>RELEASE the {@link KeyBindings#OPEN_MORPH_MENU} key → apply the highlighted segment and close.
  */
 @OnlyIn(Dist.CLIENT)
 public final class RadialMorphWheelScreen extends Screen {

@@ -30,8 +30,7 @@ public final class KeyBindings
     public static final String CATEGORY = "key.categories.mobmorph";
 
     /**
-     * Mixin never runs this constructor; it exists only so the class can be a final namespace of
-     * constants.
+     * Never called; it exists only so the class can be a final namespace of constants.
      */
     private KeyBindings()
     {
