@@ -72,11 +72,11 @@ public final class MobFaceTextures {
         custom("snow_golem", 16, 16);
 
         // ═══════ SPIDER (64x32) ═══════
-        f("spider", "entity/spider/spider", 40, 12, 8, 8, 64, 32);
+        face("spider", "entity/spider/spider", 40, 12, 8, 8, 64, 32);
         custom("cave_spider", 16, 16);
 
         // ═══════ FARM ANIMALS ═══════
-        f("cow", "entity/cow/cow", 7, 7, 6, 5, 64, 32);
+        face("cow", "entity/cow/cow", 7, 7, 6, 5, 64, 32);
         custom("mooshroom", 16, 16);
         custom("pig", 16, 16);
         custom("sheep", 16, 16);
@@ -88,14 +88,14 @@ public final class MobFaceTextures {
         custom("cat", 16, 16);
         custom("ocelot", 16, 16);
         custom("fox", 16, 16);
-        f("parrot", "entity/parrot/parrot_blue", 4, 4, 6, 6, 32, 32);
+        face("parrot", "entity/parrot/parrot_blue", 4, 4, 6, 6, 32, 32);
 
         // ═══════ BAT / HORSES ═══════
         custom("bat", 16, 16);
         custom("horse", 16, 16);
         custom("camel", 16, 16);
-        f("donkey", "entity/horse/donkey", 8, 8, 12, 8, 64, 64);
-        f("mule", "entity/horse/mule", 8, 8, 12, 8, 64, 64);
+        face("donkey", "entity/horse/donkey", 8, 8, 12, 8, 64, 64);
+        face("mule", "entity/horse/mule", 8, 8, 12, 8, 64, 64);
         custom("skeleton_horse", 16, 16);
         custom("zombie_horse", 16, 16);
 
@@ -104,7 +104,7 @@ public final class MobFaceTextures {
         custom("polar_bear", 16, 16);
         custom("goat", 16, 16);
         custom("llama", 16, 16);
-        f("trader_llama", "entity/llama/creamy", 0, 0, 14, 14, 128, 64);
+        face("trader_llama", "entity/llama/creamy", 0, 0, 14, 14, 128, 64);
 
         // ═══════ IRON GOLEM / SHULKER ═══════
         custom("iron_golem", 16, 16);
@@ -136,37 +136,37 @@ public final class MobFaceTextures {
         custom("glow_squid", 16, 16);
         custom("axolotl", 16, 16);
         custom("frog", 16, 16);
-        f("tadpole", "entity/tadpole/tadpole", 0, 0, 8, 4, 16, 16);
+        face("tadpole", "entity/tadpole/tadpole", 0, 0, 8, 4, 16, 16);
         custom("cod", 16, 16);
         custom("salmon", 16, 16);
         custom("tropical_fish", 16, 16);
-        f("pufferfish", "entity/fish/pufferfish", 0, 0, 16, 16, 32, 32);
+        face("pufferfish", "entity/fish/pufferfish", 0, 0, 16, 16, 32, 32);
         custom("sniffer", 16, 16);
         custom("hoglin", 16, 16);
-        f("zoglin", "entity/hoglin/zoglin", 0, 0, 14, 12, 128, 64);
+        face("zoglin", "entity/hoglin/zoglin", 0, 0, 14, 12, 128, 64);
 
         // ═══════ BOSSES ═══════
         custom("ender_dragon", 16, 16);
-        f("wither", "entity/wither/wither", 0, 4, 8, 8, 64, 64);
+        face("wither", "entity/wither/wither", 0, 4, 8, 8, 64, 64);
 
         // ═══════ STRIDER ═══════
-        f("strider", "entity/strider/strider", 0, 0, 16, 16, 64, 128);
+        face("strider", "entity/strider/strider", 0, 0, 16, 16, 64, 128);
     }
 
     /**
      * Both helpers take the 8x8 region at (8, 8) and differ only in texture height. On a 64x64
      * texture that gives u 0.125 to 0.25 and v 0.125 to 0.25.
      */
-    private static void h64(String mob, String tex) { f(mob, tex, 8, 8, 8, 8, 64, 64); }
-    private static void h32(String mob, String tex) { f(mob, tex, 8, 8, 8, 8, 64, 32); }
+    private static void h64(String mob, String tex) { face(mob, tex, 8, 8, 8, 8, 64, 64); }
+    private static void h32(String mob, String tex) { face(mob, tex, 8, 8, 8, 8, 64, 32); }
 
     /**
      * Keys and vanilla textures both use the "minecraft" namespace, so only vanilla mob keys ever
      * match and any other key gets null from get. Registering the same mob twice keeps the later
      * entry.
      */
-    private static void f(String mob, String tex,
-                          int u, int v, int fw, int fh, int tw, int th) {
+    private static void face(String mob, String tex,
+                             int u, int v, int fw, int fh, int tw, int th) {
         FACES.put(ResourceLocation.fromNamespaceAndPath("minecraft", mob),
                 new FaceInfo(ResourceLocation.fromNamespaceAndPath("minecraft", "textures/" + tex + ".png"),
                         u, v, fw, fh, tw, th));
